@@ -1,0 +1,116 @@
+package com.gardavik.app.yinjian.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.gardavik.app.yinjian.R;
+import com.gardavik.app.yinjian.bean.GetOrderlistBean;
+import com.gardavik.app.yinjian.utils.ViewHolder;
+import com.gardavik.app.yinjian.view.CircleImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Buyer-side order row. It binds one GetOrderlistBean.MsgBean per row from the caller's list,
+ * which is held by reference, so changes to it need notifyDataSetChanged().
+ */
+public class OrderBuyAdapter extends BaseAdapter {
+    private Context context;
+    private List<GetOrderlistBean.MsgBean> list;
+    public OrderBuyAdapter(Context context, List<GetOrderlistBean.MsgBean> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids are positions, so they shift whenever the list is reordered or shortened.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // 我是买家
+        if (convertView == null) {
+            // Shares the item_order_sell layout and view ids with OrderSellAdapter; only the
+            // status texts below differ.
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_order_sell, null);
+        }
+        CircleImageView header = (CircleImageView) ViewHolder.get(convertView, R.id.civ_item_order_sell_header);
+        ImageLoader.getInstance().displayImage(list.get(position).getAvatar(), header);
+        TextView tvName = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_name);
+        tvName.setText(list.get(position).getName());
+        TextView tvAddress = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_location);
+        tvAddress.setText(list.get(position).getProvince());
+        TextView tvTitle = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_title);
+        tvTitle.setText(list.get(position).getTitle());
+        TextView tvPrice = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_price);
+        tvPrice.setText("服务价格：" + list.get(position).getTitle() + "/" + list.get(position).getPricetype());
+        TextView tvTime = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_time);
+        tvTime.setText("下单时间：" + (list.get(position).getCre_time()));
+        TextView tvType = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_type);
+        TextView order_job = (TextView) ViewHolder.get(convertView, R.id.tv_order_job);
+        // Made visible on every bind, not only at inflation, so each reused row shows it too.
+        order_job.setVisibility(View.VISIBLE);
+        Integer integer = new Integer(list.get(position).getFlag());
+        // Status codes 1 to 13 are worded for the buyer. Any other flag leaves tvType untouched,
+        // so a reused row keeps the status text of the row it showed before.
+        switch (integer) {
+            case 1:
+                tvType.setText("删除");
+                break;
+            case 2:
+                tvType.setText("已预约，待接单");
+                break;
+            case 3:
+                tvType.setText("已接单，请付款");
+                break;
+            case 4:
+                tvType.setText("达人已拒单");
+                break;
+            case 5:
+                tvType.setText("已取消");
+                break;
+            case 6:
+                tvType.setText("超时自动关闭");
+                break;
+            case 7:
+                tvType.setText("已付款，待服务");
+                break;
+            case 8:
+                tvType.setText("服务完成，请确认");
+                break;
+            case 9:
+                tvType.setText("服务完成，请评价");
+                break;
+            case 10:
+                tvType.setText("服务完成，已评价");
+                break;
+            case 11:
+                tvType.setText("申请退款中");
+                break;
+            case 12:
+                tvType.setText("已退款");
+                break;
+            case 13:
+                tvType.setText("卖家拒绝退款客服介入");
+                break;
+        }
+        return convertView;
+    }
+}

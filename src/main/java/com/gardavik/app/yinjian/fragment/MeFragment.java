@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.gardavik.app.yinjian.R;
 import com.gardavik.app.yinjian.activities.AccountBalanceActivity;
-import com.gardavik.app.yinjian.activities.BecomeMasterActivity;
+import com.gardavik.app.yinjian.activities.BecomeMasterOneActivity;
 import com.gardavik.app.yinjian.activities.BecomeMasterFourActivity;
 import com.gardavik.app.yinjian.activities.BlacklistActivity;
 import com.gardavik.app.yinjian.activities.ChangePhoneActivity;
@@ -250,7 +250,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,Swi
                             isGoMaster=true;
                             getUserInfoData();
                         }else {
-                            intent = new Intent(mActivity, BecomeMasterActivity.class);
+                            intent = new Intent(mActivity, BecomeMasterOneActivity.class);
                             startActivity(intent);
                         }
                     }

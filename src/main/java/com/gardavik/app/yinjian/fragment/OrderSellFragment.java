@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.gardavik.app.yinjian.R;
-import com.gardavik.app.yinjian.activities.BecomeMasterActivity;
+import com.gardavik.app.yinjian.activities.BecomeMasterOneActivity;
 import com.gardavik.app.yinjian.activities.BecomeMasterFourActivity;
 import com.gardavik.app.yinjian.activities.OrderDetailActivity;
 import com.gardavik.app.yinjian.adapter.OrderSellAdapter;
@@ -125,7 +125,7 @@ public class OrderSellFragment extends BaseFragment implements View.OnClickListe
                     }
                     startActivity(intent);
                 }else{
-                    intent = new Intent(mActivity, BecomeMasterActivity.class);
+                    intent = new Intent(mActivity, BecomeMasterOneActivity.class);
                     startActivity(intent);
                 }
                 break;

@@ -1,0 +1,17 @@
+// Stand-in for the Umeng social SDK's shared image (com.umeng.socialize.media.UMImage).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+    private final String url;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+    }
+
+    @Override
+    public String toString() {
+        return "UMImage[" + url + "]";
+    }
+}

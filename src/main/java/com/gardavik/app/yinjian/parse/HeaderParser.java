@@ -33,6 +33,7 @@ public class HeaderParser implements IParser {
 		byte[] xml = data.getBytes();
 		ByteArrayInputStream is = new ByteArrayInputStream(xml);
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		// 禁止解析外部实体
 		try
 		{

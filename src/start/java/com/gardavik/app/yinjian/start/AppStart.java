@@ -39,7 +39,7 @@ public class AppStart {
 
     private static String out = "target";
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
         if (args.length > 0) out = args[0];
         StubServer server = StubServer.start(0);
         System.setProperty("yinjian.server", "http://127.0.0.1:" + server.port() + "/");
@@ -56,6 +56,9 @@ public class AppStart {
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         Activity guide = launch(Class.forName(launcher.activityInfo.name), main);
         show(guide, "start-guide");
+        android.support.v4.view.ViewPager pager = guide.findViewById(R.id.guide_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        show(guide, "start-guide-last");
         guide.findViewById(R.id.guide_tv).performClick();
         Intent next = shadowOf(guide).getNextStartedActivity();
         show(launch(Class.forName(next.getComponent().getClassName()), next), "start-main");

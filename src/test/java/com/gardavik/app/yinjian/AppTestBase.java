@@ -15,6 +15,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.content.Context;
+
+import com.gardavik.app.yinjian.utils.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -27,6 +41,7 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
 
     protected static StubServer server;
+    private static final AtomicInteger phones = new AtomicInteger();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -61,5 +76,56 @@ public abstract class AppTestBase {
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return launch(expected, intent);
+    }
+
+    /** Calls a stub server endpoint as the app does (a form POST), for a test's set-up and checks. */
+    protected static JsonObject api(String endpoint, Object... keyValues) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                        .append(URLEncoder.encode(String.valueOf(keyValues[i + 1]), "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + endpoint).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A phone number no account of this test run has. */
+    protected static String newPhone() {
+        return "139" + String.format("%08d", phones.incrementAndGet());
+    }
+
+    /** A new account made through the server's register endpoints; returns its uid. */
+    protected static int newUser(String phone, String password, String name) {
+        api("getverifycode", "mobile", phone, "type", 0);
+        int uid = api("do_register", "mobile", phone, "password", password).get("msg").getAsInt();
+        api("do_perfect", "uid", uid, "username", name);
+        return uid;
+    }
+
+    /** A reviewed master with one reviewed service; returns the master's uid. */
+    protected static int newMaster(String name, String title, String price, String bigcate) {
+        int uid = newUser(newPhone(), "a123456", name);
+        api("do_master", "uid", uid, "realname", name, "identity", "330106198001011234", "position", "运营",
+                "province", "浙江省", "city", "杭州市", "area", "西湖区", "introduce", "我是" + name);
+        api("do_service", "uid", uid, "type", "add", "bigcate", bigcate, "smallcate", "", "othercate", "", "title", title,
+                "introduce", title + "的介绍", "price", price, "pricetype", "次", "servicemode", "0", "modeaddr", "", "casepic", "");
+        api("review", "uid", uid, "pass", 1);
+        return uid;
+    }
+
+    /** Logs uid in on this device, as ChatLoginUtil stores a session. */
+    protected static void session(int uid, String name) {
+        Context context = RuntimeEnvironment.getApplication();
+        SPUtils.put(context, "uid", uid);
+        SPUtils.put(context, "name", name);
+        SPUtils.put(context, "islogon", true);
     }
 }

@@ -21,6 +21,7 @@ final class Backend {
     static final int PAGE = 10;
     static final long HOUR = 3_600_000L;
     static final String LOCKED = "支付密码已被锁定，请3小时后再试或换一种方式支付！";
+    static final String POUNDAGE = "1";   // the withdrawal fee, in percent of the amount, taken out of what is paid out
 
     static class User {
         int uid, is_username, viewnum, payFails;
@@ -85,7 +86,7 @@ final class Backend {
     final Map<String, String> codes = new HashMap<>();         // "type:mobile" -> verify code
     final Map<String, Integer> bindings = new HashMap<>();     // "type:openid" -> uid
     final Map<Integer, List<Map<String, Object>>> details = new HashMap<>(); // uid -> account rows, oldest first
-    final List<Object[]> withdrawals = new ArrayList<>();      // {uid, amount} awaiting review
+    final List<Object[]> withdrawals = new ArrayList<>();      // {uid, amount, fee} awaiting review
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final Map<String, byte[]> images = new ConcurrentHashMap<>();
     final Map<String, Function<Req, Object>> api = new HashMap<>();
@@ -584,6 +585,12 @@ final class Backend {
             }
             return ok("审核完成");
         });
+        api.put("block", r -> {      // no ApiType: the operator blocks an account (GETUSERINFO then reports flag 2)
+            User u = user(r);
+            if (u == null) return no("用户不存在");
+            u.flag = "2";
+            return ok("已拉黑");
+        });
 
         // ---- browsing, collections, comments
         api.put("get_jingxuan", r -> {
@@ -838,22 +845,23 @@ final class Backend {
             BigDecimal frozen = BigDecimal.ZERO;
             for (Order o : orders.values())
                 if (o.suid == u.uid && in(o.flag, 7, 8, 11, 13)) frozen = frozen.add(new BigDecimal(o.total));
-            return m("ret", 1, "account", fmt(u.balance), "frozen", fmt(frozen), "poundage", "0",
+            return m("ret", 1, "account", fmt(u.balance), "frozen", fmt(frozen), "poundage", POUNDAGE,
                     "msg", page(rows, r.i("page")));
         });
-        api.put("withdraw_cash", r -> {   // no ApiType yet: uid, bankcard, money, password
+        api.put("withdraw_cash", r -> {   // WITHDRAW_CASH: uid, realname, bankcard, money, password
             User u = user(r);
             BigDecimal amount = money(r.s("money"));
             if (u == null) return no("请先登录");
             if (!"1".equals(u.smflag)) return no("请先实名认证");
             if (r.s("bankcard").trim().isEmpty()) return no("请输入银行卡号");
-            if (amount == null || amount.signum() <= 0) return no("请输入正确的提现金额");
+            if (amount == null || amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 2) return no("请输入正确的提现金额");
             if (!u.password.equals(r.s("password"))) return no("支付密码错误");
             if (u.balance.compareTo(amount) < 0) return no("余额不足");
+            BigDecimal fee = amount.multiply(new BigDecimal(POUNDAGE)).divide(BigDecimal.valueOf(100)).setScale(2, java.math.RoundingMode.HALF_UP);
             u.balance = u.balance.subtract(amount);
             detail(u.uid, "4", amount);
-            withdrawals.add(new Object[]{u.uid, amount});
-            return ok("提现申请已提交");
+            withdrawals.add(new Object[]{u.uid, amount, fee});
+            return ok("提现申请已提交，手续费" + fmt(fee) + "元");
         });
     }
 }

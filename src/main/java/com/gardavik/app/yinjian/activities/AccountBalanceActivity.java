@@ -67,6 +67,8 @@ public class AccountBalanceActivity extends BaseActivity implements XListView.IX
         listView.setXListViewListener(this);
         gifView.setVisibility(View.VISIBLE);
         getData();
+        //刷新个人信息：提现时按实名认证状态（smflag）决定是否先身份验证
+        getUserInfoData();
         //提现完成后提现确认页会打开新的余额页，关闭本页
         MsgCenter.addListener(new MsgListener() {
             @Override
@@ -110,6 +112,8 @@ public class AccountBalanceActivity extends BaseActivity implements XListView.IX
                     e.printStackTrace();
                 } finally {
                     gifView.setVisibility(View.GONE);
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                 }
             }
 
@@ -117,6 +121,11 @@ public class AccountBalanceActivity extends BaseActivity implements XListView.IX
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 gifView.setVisibility(View.GONE);
+                listView.stopRefresh();
+                listView.stopLoadMore();
+                if (page > 1) {//加载失败，下次仍加载这一页
+                    page -= 1;
+                }
             }
         });
     }
@@ -151,13 +160,11 @@ public class AccountBalanceActivity extends BaseActivity implements XListView.IX
     public void onRefresh() {
         page = 1;
         getData();
-        listView.stopRefresh();
     }
 
     @Override
     public void onLoadMore() {
         page += 1;
         getData();
-        listView.stopLoadMore();
     }
 }

@@ -2,6 +2,8 @@ package com.gardavik.app.yinjian.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import com.gardavik.app.yinjian.utils.SPUtils;
 import com.gardavik.app.yinjian.utils.XUtil;
 import com.gardavik.app.yinjian.view.GifView;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,6 +61,21 @@ public class WithdrawCashActivity extends BaseActivity {
         tvName.setText(realname);
         gifView.setVisibility(View.VISIBLE);
         getData();
+        //输入金额时显示这笔提现的手续费
+        etMoney.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                showPoundage();
+            }
+        });
         MsgCenter.addListener(new MsgListener() {
             @Override
             public void onMsg(Object sender, String msg, Object... args) {
@@ -81,7 +100,7 @@ public class WithdrawCashActivity extends BaseActivity {
                     account = Double.valueOf(object.getString("account"));
                     poundage = object.getString("poundage");
                     tvMoney.setText(object.getString("account"));
-                    tvPoundage.setText(poundage + "%");
+                    showPoundage();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
@@ -97,13 +116,36 @@ public class WithdrawCashActivity extends BaseActivity {
         });
     }
 
+    /**
+     * 提现金额，不是数字时为 null
+     */
+    private BigDecimal getMoney() {
+        try {
+            return new BigDecimal(etMoney.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 手续费 = 提现金额 × 手续费比例（%），保留两位小数，从提现金额中扣除
+     */
+    private void showPoundage() {
+        BigDecimal money = getMoney();
+        BigDecimal fee = BigDecimal.ZERO;
+        if (money != null && !isEmpty(poundage)) {
+            fee = money.multiply(new BigDecimal(poundage)).divide(new BigDecimal(100));
+        }
+        tvPoundage.setText(fee.setScale(2, RoundingMode.HALF_UP).toPlainString() + "元");
+    }
+
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_back:
                 finish();
                 break;
             case R.id.iv_withdraw_cash_why:
-                DialogUtil.getInstance().hintErrorDialog(this, "每笔提现将收取提现金额的" + poundage + "%作为手续费", false, null);
+                DialogUtil.getInstance().hintErrorDialog(this, "每笔提现将收取提现金额的" + poundage + "%作为手续费，从提现金额中扣除", false, null);
                 break;
             case R.id.btn_withdraw_cash_commit:
                 String bank = etBank.getText().toString().trim();
@@ -113,7 +155,9 @@ public class WithdrawCashActivity extends BaseActivity {
                     showToast("银行卡号不能为空");
                 } else if (isEmpty(money)) {
                     showToast("提现金额不能为空");
-                } else if (Double.valueOf(money) > account) {
+                } else if (getMoney() == null) {
+                    showToast("请输入正确的提现金额");
+                } else if (getMoney().doubleValue() > account) {
                     showToast("提现金额不能大于可提现余额");
                 } else if (isEmpty(password)) {
                     showToast("支付密码不能为空");

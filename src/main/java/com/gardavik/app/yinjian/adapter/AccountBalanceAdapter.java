@@ -74,7 +74,7 @@ public class AccountBalanceAdapter extends BaseAdapter {
         } else if (list.get(position).getType().equals("4")) {
             tvType.setText("提现");
             tvMoney.setTextColor(context.getResources().getColor(R.color.color_5cc8cc_blue_text));
-            tvMoney.setText("+" + list.get(position).getPrice());
+            tvMoney.setText("-" + list.get(position).getPrice());
         } else if (list.get(position).getType().equals("5")) {
             tvType.setText("提现失败返款");
             tvMoney.setTextColor(context.getResources().getColor(R.color.color_fd6d6d_red));

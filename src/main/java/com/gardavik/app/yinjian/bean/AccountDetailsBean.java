@@ -55,7 +55,7 @@ public class AccountDetailsBean {
     }
 
     /**
-     * type "2" is money paid out, "1" and "3" to "5" money received.
+     * type "2" (order paid) and "4" (withdrawal) are money paid out, "1", "3" and "5" money received.
      */
     public static class MsgBean {
         private String type;

@@ -493,6 +493,8 @@ final class Backend {
             if (u == null) return no("请先登录");
             if ("0".equals(u.mflag)) return no("您的申请正在审核中");
             if (isMaster(u)) return no("您已经是达人");
+            if ("2".equals(u.mflag))      // a new application replaces the refused one, with its service
+                for (Service s : services.values()) if (s.uid == u.uid && "3".equals(s.flag)) s.flag = "1";
             set(u, r, "realname", "identity", "cardpic", "position", "province", "city", "area", "introduce");
             u.mflag = "0";
             u.reason = "";

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.gardavik.app.yinjian.bean.GetServiceBean;
 import com.gardavik.app.yinjian.interfaces.MyCallBack;
 import com.gardavik.app.yinjian.msg.MsgCenter;
 import com.gardavik.app.yinjian.utils.ApiType;
+import com.gardavik.app.yinjian.utils.CasePicUtil;
 import com.gardavik.app.yinjian.utils.ConstantUtil;
 import com.gardavik.app.yinjian.utils.LogUtil;
 import com.gardavik.app.yinjian.utils.SPUtils;
@@ -50,6 +52,8 @@ public class AddServceActivity extends BaseActivity {
     private EditText etAddress;
     @ViewInject(R.id.et_three_introduce)
     private EditText etIntroduce;
+    @ViewInject(R.id.ll_three_casepic)
+    private LinearLayout llCasepic;
     @ViewInject(R.id.btn_three_next)
     private Button btnCommit;
     @ViewInject(R.id.gifView)
@@ -62,7 +66,7 @@ public class AddServceActivity extends BaseActivity {
 
     private boolean add;
     private String serviceId;
-    private String casepic = "";//修改时保留原有案例图片
+    private CasePicUtil casePic;
     private Intent intent;
 
     @Override
@@ -76,6 +80,7 @@ public class AddServceActivity extends BaseActivity {
         btnCommit.setText("提交审核");
         add = getIntent().getBooleanExtra("add", true);
         serviceId = getIntent().getStringExtra("serviceId");
+        casePic = new CasePicUtil(this, llCasepic);
         //服务类型在本页重新选择，修改时不选则不改
         ConstantUtil.saveCate("", "", "", "", "");
         if (!add) {
@@ -117,7 +122,7 @@ public class AddServceActivity extends BaseActivity {
                         }
                         etAddress.setText(msg.getModeaddr());
                         etIntroduce.setText(msg.getIntroduce());
-                        casepic = msg.getCasepic();
+                        casePic.setCasepic(msg.getCasepic());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -134,7 +139,7 @@ public class AddServceActivity extends BaseActivity {
         });
     }
 
-    @Event({R.id.ll_back, R.id.rl_three_type, R.id.tv_three_templet, R.id.btn_three_next})
+    @Event({R.id.ll_back, R.id.rl_three_type, R.id.tv_three_templet, R.id.btn_three_next, R.id.iv_three_casepic_add})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_back:
@@ -143,6 +148,9 @@ public class AddServceActivity extends BaseActivity {
             case R.id.rl_three_type:
                 intent = new Intent(this, SelectServiceTypeActicity.class);
                 startActivity(intent);
+                break;
+            case R.id.iv_three_casepic_add:
+                casePic.pick();
                 break;
             case R.id.tv_three_templet:
                 intent = new Intent(this, ServiceIntroductionTempletActivity.class);
@@ -175,16 +183,19 @@ public class AddServceActivity extends BaseActivity {
             map.put("id", serviceId);
         }
         map.put("uid", SPUtils.get(this, "uid", -1));
-        map.put("bigcate", ConstantUtil.bigcateID);
-        map.put("smallcate", ConstantUtil.smallcateID);
-        map.put("othercate", ConstantUtil.othercate);
+        //修改时没有重新选择服务类型则不发送，服务器保留原类型
+        if (add || !isEmpty(ConstantUtil.bigcateID) || !isEmpty(ConstantUtil.othercate)) {
+            map.put("bigcate", ConstantUtil.bigcateID);
+            map.put("smallcate", ConstantUtil.smallcateID);
+            map.put("othercate", ConstantUtil.othercate);
+        }
         map.put("title", etTitle.getText().toString());
         map.put("introduce", etIntroduce.getText().toString());
         map.put("price", etPrice.getText().toString());
         map.put("pricetype", etPriceType.getText().toString());
         map.put("servicemode", rbOffline.isChecked() ? "1" : "0");
         map.put("modeaddr", rbOffline.isChecked() ? etAddress.getText().toString() : "");
-        map.put("casepic", casepic);
+        map.put("casepic", casePic.getCasepic());
         gifView.setVisibility(View.VISIBLE);
         XUtil.Post(ApiType.DO_SERVICE, map, new MyCallBack<String>() {
             @Override
@@ -231,6 +242,9 @@ public class AddServceActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (casePic.onActivityResult(requestCode, resultCode, data)) {
+            return;
+        }
         if (requestCode == SERVICETEMPLET && resultCode == RESULT_OK) {
             etIntroduce.setText(data.getExtras().getString("message"));
         }

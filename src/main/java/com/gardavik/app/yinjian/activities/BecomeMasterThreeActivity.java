@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.gardavik.app.yinjian.application.MyApplication;
 import com.gardavik.app.yinjian.bean.DbServiceBean;
 import com.gardavik.app.yinjian.msg.MsgCenter;
 import com.gardavik.app.yinjian.msg.MsgListener;
+import com.gardavik.app.yinjian.utils.CasePicUtil;
 import com.gardavik.app.yinjian.utils.ConstantUtil;
 import com.gardavik.app.yinjian.utils.LogUtil;
 import com.gardavik.app.yinjian.utils.SPUtils;
@@ -45,6 +47,8 @@ public class BecomeMasterThreeActivity extends BaseActivity {
     private EditText etAddress;
     @ViewInject(R.id.et_three_introduce)
     private EditText etIntroduce;
+    @ViewInject(R.id.ll_three_casepic)
+    private LinearLayout llCasepic;
     @ViewInject(R.id.btn_three_next)
     private Button btnNext;
 
@@ -55,6 +59,7 @@ public class BecomeMasterThreeActivity extends BaseActivity {
 
     private DbManager db;
     private DbServiceBean dbServiceBean;
+    private CasePicUtil casePic;
     private Intent intent;
 
     @Override
@@ -68,6 +73,7 @@ public class BecomeMasterThreeActivity extends BaseActivity {
         btnNext.setText("下一步");
         //服务类型在本页重新选择
         ConstantUtil.saveCate("", "", "", "", "");
+        casePic = new CasePicUtil(this, llCasepic);
         db = x.getDb(((MyApplication) getApplicationContext()).getDaoConfig());
         try {
             dbServiceBean = db.selector(DbServiceBean.class).where("uid", "=", SPUtils.get(this, "uid", -1) + "").findFirst();
@@ -80,6 +86,7 @@ public class BecomeMasterThreeActivity extends BaseActivity {
                 }
                 etAddress.setText(dbServiceBean.getModeaddr());
                 etIntroduce.setText(dbServiceBean.getIntroduce());
+                casePic.setCasepic(dbServiceBean.getCasepic());
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -102,7 +109,7 @@ public class BecomeMasterThreeActivity extends BaseActivity {
         tvType.setText(cateText());
     }
 
-    @Event({R.id.ll_back, R.id.rl_three_type, R.id.tv_three_templet, R.id.btn_three_next})
+    @Event({R.id.ll_back, R.id.rl_three_type, R.id.tv_three_templet, R.id.btn_three_next, R.id.iv_three_casepic_add})
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_back:
@@ -111,6 +118,9 @@ public class BecomeMasterThreeActivity extends BaseActivity {
             case R.id.rl_three_type:
                 intent = new Intent(this, SelectServiceTypeActicity.class);
                 startActivity(intent);
+                break;
+            case R.id.iv_three_casepic_add:
+                casePic.pick();
                 break;
             case R.id.tv_three_templet:
                 intent = new Intent(this, ServiceIntroductionTempletActivity.class);
@@ -146,7 +156,7 @@ public class BecomeMasterThreeActivity extends BaseActivity {
                         dbServiceBean.setServicemode(rbOffline.isChecked() ? "1" : "0");
                         dbServiceBean.setModeaddr(rbOffline.isChecked() ? address : "");
                         dbServiceBean.setIntroduce(introduce);
-                        dbServiceBean.setCasepic("");
+                        dbServiceBean.setCasepic(casePic.getCasepic());
                         db.saveOrUpdate(dbServiceBean);
                     } catch (DbException e) {
                         e.printStackTrace();
@@ -176,6 +186,9 @@ public class BecomeMasterThreeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (casePic.onActivityResult(requestCode, resultCode, data)) {
+            return;
+        }
         if (requestCode == SERVICETEMPLET && resultCode == RESULT_OK) {
             etIntroduce.setText(data.getExtras().getString("message"));
         }

@@ -7,6 +7,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.gardavik.app.yinjian.R;
+import com.gardavik.app.yinjian.application.MyApplication;
+import com.gardavik.app.yinjian.bean.GetUserInfoBean;
 import com.gardavik.app.yinjian.interfaces.MyCallBack;
 import com.gardavik.app.yinjian.utils.ApiType;
 import com.gardavik.app.yinjian.utils.SPUtils;
@@ -18,9 +20,11 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xutils.ex.DbException;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
 
 /**
  * 我的服务页面
@@ -42,6 +46,14 @@ public class MyServiceActivity extends BaseActivity{
 
 	private void initView() {
 		tv_back_title.setText("我的服务");
+		//开关显示本地保存的接单状态（orderflag 为"1"时不接受预约）
+		try {
+			GetUserInfoBean.MsgBean userInfoBean = x.getDb(((MyApplication) getApplicationContext()).getDaoConfig())
+					.selector(GetUserInfoBean.MsgBean.class).where("uid", "=", SPUtils.get(this, "uid", -1) + "").findFirst();
+			checkBox.setChecked(userInfoBean == null || !"1".equals(userInfoBean.getOrderflag()));
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	//设置按钮的点击事件
@@ -94,6 +106,7 @@ public class MyServiceActivity extends BaseActivity{
 						showToast((String) jsonObject.get("msg"));
 					}else{
 						showToast((String) jsonObject.get("msg"));
+						getUserInfoData();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -372,7 +372,7 @@ public class PersonalIntroductionActivity extends BaseActivity {
         // needs userInfoBean, which initView leaves null when no row matched the uid.
         map.put("province", isEmpty(mProvince)?userInfoBean.getProvince():mProvince);
         map.put("city", isEmpty(mCity)?userInfoBean.getCity():mCity);
-        map.put("area", isEmpty(mArea)?userInfoBean.getCity():mArea);
+        map.put("area", isEmpty(mArea)?userInfoBean.getArea():mArea);
         map.put("introduce", etIntroduction.getText().toString());
         gifView.setVisibility(View.VISIBLE);
         XUtil.Post(ApiType.UPD_MASTER, map, new MyCallBack<String>() {

@@ -195,17 +195,17 @@ public class ServiceIntroductionTempletActivity extends BaseActivity {
         span4.setSpan(new BackgroundColorSpan(Color.WHITE), 0, span4.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         span5.setSpan(click5, 0, span5.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         span5.setSpan(new BackgroundColorSpan(Color.WHITE), 0, span5.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        textView.setText("我是");
+        textView.setText("在");
         textView.append(span1);
-        textView.append("，现在担任");
+        textView.append("的情况下，");
         textView.append(span2);
-        textView.append("的");
+        textView.append("很容易遇到");
         textView.append(span3);
-        textView.append("，我在");
+        textView.append("，我的");
         textView.append(span4);
-        textView.append("具备多年的从业经验，这期间我");
+        textView.append("可以帮你解决以上问题，我将为你提供");
         textView.append(span5);
-        textView.append("，对得到的经验和收获深有体会，我认为想要分享的内容，希望我的分享能对你有所帮助");
+        textView.append("。");
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -67,8 +67,7 @@ public class ServiceManagerAdapter extends BaseAdapter {
         TextView tvTitle = (TextView) ViewHolder.get(convertView, R.id.tv_service_manager_title);
         tvTitle.setText(list.get(position).getTitle());
         TextView tvPrice = (TextView) ViewHolder.get(convertView, R.id.tv_service_manager_price);
-        // The unit is always per hour, whatever the service.
-        tvPrice.setText("¥ " + list.get(position).getPrice() + "元/小时");
+        tvPrice.setText("¥ " + list.get(position).getPrice() + "元/" + list.get(position).getPricetype());
         TextView tvTest = (TextView) ViewHolder.get(convertView, R.id.tv_service_manager_test);
         // Flag strings "0" to "5" map to review states. Any other value leaves tvTest with the
         // text of the row this view showed before.

@@ -34,6 +34,7 @@ public class GetServiceSelfBean {
         private String id;
         private String title;
         private String price;
+        private String pricetype;
         private String flag;
 
         public String getId() {
@@ -58,6 +59,14 @@ public class GetServiceSelfBean {
 
         public void setPrice(String price) {
             this.price = price;
+        }
+
+        public String getPricetype() {
+            return pricetype;
+        }
+
+        public void setPricetype(String pricetype) {
+            this.pricetype = pricetype;
         }
 
         public String getFlag() {

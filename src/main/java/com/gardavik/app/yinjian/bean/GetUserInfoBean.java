@@ -70,6 +70,9 @@ public class GetUserInfoBean {
         private String reason;
         @Column(name = "is_username")
         private int is_username;
+        /** "0" 接受预约，其他值不接受 */
+        @Column(name = "orderflag")
+        private String orderflag;
 
         public String getUid() {
             return uid;
@@ -213,6 +216,14 @@ public class GetUserInfoBean {
 
         public void setIs_username(int is_username) {
             this.is_username = is_username;
+        }
+
+        public String getOrderflag() {
+            return orderflag;
+        }
+
+        public void setOrderflag(String orderflag) {
+            this.orderflag = orderflag;
         }
     }
 }

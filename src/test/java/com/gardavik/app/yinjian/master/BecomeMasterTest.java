@@ -2,12 +2,15 @@ package com.gardavik.app.yinjian.master;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -18,10 +21,17 @@ import com.gardavik.app.yinjian.activities.BecomeMasterOneActivity;
 import com.gardavik.app.yinjian.activities.BecomeMasterThreeActivity;
 import com.gardavik.app.yinjian.activities.BecomeMasterTwoActivity;
 import com.gardavik.app.yinjian.activities.DemoActivity;
+import com.gardavik.app.yinjian.activities.PersonalActivity;
 import com.gardavik.app.yinjian.activities.PreviewActivity;
+import com.gardavik.app.yinjian.activities.ServiceDetailActivity;
 import com.gardavik.app.yinjian.activities.SelectServiceTypeActicity;
 import com.gardavik.app.yinjian.activities.ServiceTypeDetailActivity;
+import com.gardavik.app.yinjian.bean.GetServiceBycateBean;
+import com.gardavik.app.yinjian.fragment.HomeMarketingFragment;
+import com.gardavik.app.yinjian.fragment.MeFragment;
+import com.gardavik.app.yinjian.fragment.OrderSellFragment;
 import com.gardavik.app.yinjian.utils.SPUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -66,14 +76,10 @@ public class BecomeMasterTest extends MasterTestBase {
 
         ActivityController<BecomeMasterThreeActivity> threeC = nextC(two, BecomeMasterThreeActivity.class);
         BecomeMasterThreeActivity three = threeC.get();
-        pickCategory(threeC, 1, 0);
+        fillService(threeC, "直通车开车指导");
         assertEquals("营销推广-直通车", text(three, R.id.tv_three_type));
-        set(three, R.id.et_three_title, "直通车开车指导");
-        set(three, R.id.et_three_price, "300");
-        set(three, R.id.et_three_price_type, "次");
         ((RadioButton) three.findViewById(R.id.rb_three_offline)).setChecked(true);
         set(three, R.id.et_three_address, "杭州西湖区");
-        set(three, R.id.et_three_introduce, "一对一看店铺数据，调整推广计划");
         File work = jpeg("work.jpg", 90, 60);
         click(three, R.id.iv_three_casepic_add);
         albumReturns(three, work);
@@ -106,6 +112,118 @@ public class BecomeMasterTest extends MasterTestBase {
         assertEquals("1", service.get("servicemode").getAsString());
         assertEquals("杭州西湖区", service.get("modeaddr").getAsString());
         assertArrayEquals(bytes(work), served(service.get("casepic").getAsString()));
+    }
+
+    @Test
+    public void aRefusedApplicationIsSentAgainFromTheMeTab() {
+        int uid = newUser(newPhone(), "a123456", "小吴");
+        api("do_master", "uid", uid, "realname", "吴磊", "identity", "330106198001011234", "cardpic", "",
+                "position", "美工", "province", "浙江省", "city", "杭州市", "area", "西湖区", "introduce", "我是吴磊");
+        api("do_service", "uid", uid, "type", "add", "bigcate", "3", "title", "旧的服务", "price", "50", "pricetype", "张");
+        api("review", "uid", uid, "pass", 0, "reason", "证件照片不清晰");
+        session(uid, "小吴");
+        SPUtils.put(RuntimeEnvironment.getApplication(), "isUpdate", true);   // applied before on this device
+        MainActivity main = launch(MainActivity.class, null);
+        click(main, R.id.rl_footer_me);
+        click(main, R.id.rl_me_become_master);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        BecomeMasterFourActivity four = next(main, BecomeMasterFourActivity.class);
+        assertEquals("审核未通过", text(four, R.id.tv_test_four));
+        assertEquals("证件照片不清晰", text(four, R.id.tv_reason2_four));
+        assertEquals("重新申请", text(four, R.id.btn_four_commit));
+        click(four, R.id.btn_four_commit);
+        BecomeMasterOneActivity one = next(four, BecomeMasterOneActivity.class);
+        assertEquals("吴磊", text(one, R.id.et_one_name));
+        assertEquals("330106198001011234", text(one, R.id.et_one_id));
+        pickCropUpload(one, R.id.iv_one_picture_add, jpeg("card2.jpg", 80, 40));
+        click(one, R.id.btn_become_master_one);
+        BecomeMasterTwoActivity two = next(one, BecomeMasterTwoActivity.class);
+        assertEquals("浙江省 杭州市 西湖区", text(two, R.id.tv_personal_intruduce_city));
+        assertEquals("我是吴磊", text(two, R.id.et_personal_introduce_introduction));
+        click(two, R.id.btn_personal_intruduction_next);
+        ActivityController<BecomeMasterThreeActivity> threeC = nextC(two, BecomeMasterThreeActivity.class);
+        fillService(threeC, "新的服务");
+        click(threeC.get(), R.id.btn_three_next);
+        PreviewActivity preview = next(threeC.get(), PreviewActivity.class);
+        click(preview, R.id.btn_preview_order);
+        waitUntil(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        assertEquals("资料已提交，正在审核中", text(next(preview, BecomeMasterFourActivity.class), R.id.tv_test_four));
+
+        assertEquals("0", userInfo(uid).get("mflag").getAsString());
+        JsonArray services = api("get_service_self", "uid", uid).getAsJsonArray("msg");
+        assertEquals(1, services.size());
+        assertEquals("新的服务", services.get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void afterReviewTheMeTabAndSellListChangeAndBuyersSeeTheService() {
+        int uid = newUser(newPhone(), "a123456", "小钱");
+        String pic = upload(jpeg("case.jpg", 90, 60));
+        api("do_master", "uid", uid, "realname", "钱多多", "identity", "330106198001011234", "cardpic", pic,
+                "position", "推广顾问", "province", "浙江省", "city", "杭州市", "area", "西湖区", "introduce", "我是钱多多");
+        api("do_service", "uid", uid, "type", "add", "bigcate", "2", "smallcate", "202", "othercate", "", "title", "大促活动策划",
+                "introduce", "双十一方案", "price", "800", "pricetype", "场", "servicemode", "0", "modeaddr", "", "casepic", pic);
+        assertEquals(0, api("get_service_byuid", "puid", uid).getAsJsonObject("msg").getAsJsonArray("services").size());
+        session(uid, "小钱");
+        SPUtils.put(RuntimeEnvironment.getApplication(), "isUpdate", true);   // applied on this device
+        MainActivity main = launch(MainActivity.class, null);
+        click(main, R.id.rl_footer_me);
+        MeFragment me = find(main, MeFragment.class);
+        me.onRefresh();
+        waitUntil(() -> "钱多多".equals(text(main, R.id.tv_me_name)));
+        assertTrue(shown(main.findViewById(R.id.rl_me_become_master)));
+        assertFalse(shown(main.findViewById(R.id.rl_me_myservice)));
+        click(main, R.id.rl_footer_order);
+        Button apply = find(main, OrderSellFragment.class).getView().findViewById(R.id.empty_btn);
+        assertTrue(shown(apply));
+        apply.performClick();
+        BecomeMasterFourActivity four = next(main, BecomeMasterFourActivity.class);
+        assertEquals("资料已提交，正在审核中", text(four, R.id.tv_test_four));
+
+        api("review", "uid", uid, "pass", 1);
+        click(main, R.id.rl_footer_me);
+        me.onRefresh();
+        waitUntil(() -> shown(main.findViewById(R.id.rl_me_myservice)));
+        assertFalse(shown(main.findViewById(R.id.rl_me_become_master)));
+        MainActivity again = launch(MainActivity.class, null);
+        click(again, R.id.rl_footer_order);
+        assertFalse(shown(find(again, OrderSellFragment.class).getView().findViewById(R.id.empty_btn)));
+
+        session(newUser(newPhone(), "a123456", "买家"), "买家");
+        MainActivity buyer = launch(MainActivity.class, null);
+        HomeMarketingFragment tab = find(buyer, HomeMarketingFragment.class);
+        ListView list = tab.getView().findViewById(R.id.lv_home_marketing);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals("大促活动策划", ((GetServiceBycateBean.MsgBean) list.getItemAtPosition(1)).getTitle());
+        list.performItemClick(null, 1, 1);
+        PersonalActivity seller = next(buyer, PersonalActivity.class);
+        ListView rows = seller.findViewById(R.id.lv_personal);
+        waitUntil(() -> rows.getAdapter() != null);
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals("¥ 800元/场", ((TextView) row.findViewById(R.id.tv_personal_need_price)).getText().toString());
+        row.findViewById(R.id.ll_personal_need).performClick();
+        ServiceDetailActivity detail = next(seller, ServiceDetailActivity.class);
+        waitUntil(() -> !shown(detail.findViewById(R.id.gifView)));
+        assertEquals("大促活动策划", text(detail, R.id.tv_service_detail_title));
+        assertEquals("服务方式：线上服务", text(detail, R.id.tv_service_detail_service_type));
+        assertTrue(shown(detail.findViewById(R.id.cycleView_service_detail)));
+    }
+
+    /** Fills the service form: category 营销推广-直通车, the title, 300 元/次 and an introduction. */
+    static void fillService(ActivityController<? extends android.app.Activity> form, String title) {
+        pickCategory(form, 1, 0);
+        set(form.get(), R.id.et_three_title, title);
+        set(form.get(), R.id.et_three_price, "300");
+        set(form.get(), R.id.et_three_price_type, "次");
+        set(form.get(), R.id.et_three_introduce, "一对一看店铺数据，调整推广计划");
+    }
+
+    static <T> T find(MainActivity main, Class<T> cls) {
+        for (Object f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        throw new AssertionError(cls.getSimpleName() + " not added");
     }
 
     /** Picks a category and sub-category the way the user does, then comes back to the form. */

@@ -17,7 +17,10 @@ import android.widget.TextView;
 
 import com.gardavik.app.yinjian.AppTestBase;
 import com.gardavik.app.yinjian.R;
+import com.gardavik.app.yinjian.utils.ApiType;
+import com.gardavik.app.yinjian.utils.HttpPostUploadPicUtil;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +33,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -139,6 +144,14 @@ abstract class MasterTestBase extends AppTestBase {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Uploads a picture as the app does (UPLOADTOLOCAL) and returns its URL. */
+    static String upload(File f) {
+        Map<String, String> files = new HashMap<>();
+        files.put("upfile", f.toString());
+        String reply = (String) HttpPostUploadPicUtil.formUpload(ApiType.UPLOADTOLOCAL, "image/jpg", null, files);
+        return JsonParser.parseString(reply).getAsJsonObject().get("msg").getAsString();
     }
 
     static byte[] bytes(File f) {

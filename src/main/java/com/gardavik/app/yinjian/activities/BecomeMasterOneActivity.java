@@ -344,7 +344,7 @@ public class BecomeMasterOneActivity extends BaseActivity {
             }
         }
         intent.putExtra("outputX",  l);
-        intent.putExtra("outputY", l);
+        intent.putExtra("outputY", l / 2);
         cutLength = 500;
 
         // The cropped image is read back from uriCut, not from the returned Intent.

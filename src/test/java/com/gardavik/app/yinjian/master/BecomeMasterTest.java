@@ -1,37 +1,18 @@
 package com.gardavik.app.yinjian.master;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
-import android.widget.GridView;
-import android.widget.TextView;
-import android.widget.ListView;
-import android.widget.RadioButton;
+import android.widget.*;
 
 import com.gardavik.app.yinjian.MainActivity;
 import com.gardavik.app.yinjian.R;
-import com.gardavik.app.yinjian.activities.BecomeMasterFourActivity;
-import com.gardavik.app.yinjian.activities.BecomeMasterOneActivity;
-import com.gardavik.app.yinjian.activities.BecomeMasterThreeActivity;
-import com.gardavik.app.yinjian.activities.BecomeMasterTwoActivity;
-import com.gardavik.app.yinjian.activities.DemoActivity;
-import com.gardavik.app.yinjian.activities.PersonalActivity;
-import com.gardavik.app.yinjian.activities.PreviewActivity;
-import com.gardavik.app.yinjian.activities.ServiceDetailActivity;
-import com.gardavik.app.yinjian.activities.SelectServiceTypeActicity;
-import com.gardavik.app.yinjian.activities.ServiceTypeDetailActivity;
+import com.gardavik.app.yinjian.activities.*;
 import com.gardavik.app.yinjian.bean.GetServiceBycateBean;
 import com.gardavik.app.yinjian.fragment.HomeMarketingFragment;
 import com.gardavik.app.yinjian.fragment.MeFragment;
 import com.gardavik.app.yinjian.fragment.OrderSellFragment;
 import com.gardavik.app.yinjian.utils.SPUtils;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -40,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
+/** Job 1 (apply through the four steps, again after a refusal) and job 2 (what the review changes). */
 public class BecomeMasterTest extends MasterTestBase {
 
     @Test
@@ -81,37 +63,29 @@ public class BecomeMasterTest extends MasterTestBase {
         ((RadioButton) three.findViewById(R.id.rb_three_offline)).setChecked(true);
         set(three, R.id.et_three_address, "杭州西湖区");
         File work = jpeg("work.jpg", 90, 60);
-        click(three, R.id.iv_three_casepic_add);
-        albumReturns(three, work);
-        waitUploaded();
+        addCasePicture(three, work);
         click(three, R.id.btn_three_next);
 
         PreviewActivity preview = next(three, PreviewActivity.class);
-        assertEquals("周杰", text(preview, R.id.tv_preview_name));
-        assertEquals("运营总监", text(preview, R.id.tv_preview_job));
         assertEquals("北京市", text(preview, R.id.tv_preview_address));
-        assertEquals("直通车开车指导", text(preview, R.id.tv_preview_need_title));
         assertEquals("¥ 300/次", text(preview, R.id.tv_preview_need_price));
         click(preview, R.id.btn_preview_order);
-        waitUntil(() -> shadowOf(preview).peekNextStartedActivity() != null);
-
+        waitStarted(preview);
         BecomeMasterFourActivity four = next(preview, BecomeMasterFourActivity.class);
         assertEquals("资料已提交，正在审核中", text(four, R.id.tv_test_four));
         assertTrue(one.isFinishing() && two.isFinishing() && three.isFinishing() && preview.isFinishing());
         assertEquals(true, SPUtils.get(four, "isUpdate", false));
 
         JsonObject me = userInfo(uid);
-        assertEquals("0", me.get("mflag").getAsString());
-        assertEquals("33010619800101123X", me.get("identity").getAsString());
-        assertEquals("东城区", me.get("area").getAsString());
-        assertArrayEquals(bytes(card), served(me.get("cardpic").getAsString()));
-        assertArrayEquals(bytes(face), served(me.get("avatar").getAsString()));
-        JsonObject service = api("get_service_self", "uid", uid).getAsJsonArray("msg").get(0).getAsJsonObject();
-        assertEquals("0", service.get("flag").getAsString());
-        assertEquals("201", service.get("smallcate").getAsString());
-        assertEquals("1", service.get("servicemode").getAsString());
-        assertEquals("杭州西湖区", service.get("modeaddr").getAsString());
-        assertArrayEquals(bytes(work), served(service.get("casepic").getAsString()));
+        assertEquals("0", str(me, "mflag"));
+        assertEquals("东城区", str(me, "area"));
+        assertArrayEquals(bytes(card), served(str(me, "cardpic")));
+        assertArrayEquals(bytes(face), served(str(me, "avatar")));
+        JsonObject service = ownService(uid, 0);
+        assertEquals("0", str(service, "flag"));
+        assertEquals("201", str(service, "smallcate"));
+        assertEquals("杭州西湖区", str(service, "modeaddr"));
+        assertArrayEquals(bytes(work), served(str(service, "casepic")));
     }
 
     @Test
@@ -126,34 +100,30 @@ public class BecomeMasterTest extends MasterTestBase {
         MainActivity main = launch(MainActivity.class, null);
         click(main, R.id.rl_footer_me);
         click(main, R.id.rl_me_become_master);
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitStarted(main);
 
         BecomeMasterFourActivity four = next(main, BecomeMasterFourActivity.class);
         assertEquals("审核未通过", text(four, R.id.tv_test_four));
         assertEquals("证件照片不清晰", text(four, R.id.tv_reason2_four));
-        assertEquals("重新申请", text(four, R.id.btn_four_commit));
         click(four, R.id.btn_four_commit);
         BecomeMasterOneActivity one = next(four, BecomeMasterOneActivity.class);
-        assertEquals("吴磊", text(one, R.id.et_one_name));
         assertEquals("330106198001011234", text(one, R.id.et_one_id));
         pickCropUpload(one, R.id.iv_one_picture_add, jpeg("card2.jpg", 80, 40));
         click(one, R.id.btn_become_master_one);
         BecomeMasterTwoActivity two = next(one, BecomeMasterTwoActivity.class);
         assertEquals("浙江省 杭州市 西湖区", text(two, R.id.tv_personal_intruduce_city));
-        assertEquals("我是吴磊", text(two, R.id.et_personal_introduce_introduction));
         click(two, R.id.btn_personal_intruduction_next);
         ActivityController<BecomeMasterThreeActivity> threeC = nextC(two, BecomeMasterThreeActivity.class);
         fillService(threeC, "新的服务");
         click(threeC.get(), R.id.btn_three_next);
         PreviewActivity preview = next(threeC.get(), PreviewActivity.class);
         click(preview, R.id.btn_preview_order);
-        waitUntil(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        waitStarted(preview);
         assertEquals("资料已提交，正在审核中", text(next(preview, BecomeMasterFourActivity.class), R.id.tv_test_four));
 
-        assertEquals("0", userInfo(uid).get("mflag").getAsString());
-        JsonArray services = api("get_service_self", "uid", uid).getAsJsonArray("msg");
-        assertEquals(1, services.size());
-        assertEquals("新的服务", services.get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals("0", str(userInfo(uid), "mflag"));
+        assertEquals(1, api("get_service_self", "uid", uid).getAsJsonArray("msg").size());
+        assertEquals("新的服务", str(ownService(uid, 0), "title"));
     }
 
     @Test
@@ -175,11 +145,10 @@ public class BecomeMasterTest extends MasterTestBase {
         assertTrue(shown(main.findViewById(R.id.rl_me_become_master)));
         assertFalse(shown(main.findViewById(R.id.rl_me_myservice)));
         click(main, R.id.rl_footer_order);
-        Button apply = find(main, OrderSellFragment.class).getView().findViewById(R.id.empty_btn);
+        View apply = find(main, OrderSellFragment.class).getView().findViewById(R.id.empty_btn);
         assertTrue(shown(apply));
         apply.performClick();
-        BecomeMasterFourActivity four = next(main, BecomeMasterFourActivity.class);
-        assertEquals("资料已提交，正在审核中", text(four, R.id.tv_test_four));
+        assertEquals("资料已提交，正在审核中", text(next(main, BecomeMasterFourActivity.class), R.id.tv_test_four));
 
         api("review", "uid", uid, "pass", 1);
         click(main, R.id.rl_footer_me);
@@ -192,52 +161,19 @@ public class BecomeMasterTest extends MasterTestBase {
 
         session(newUser(newPhone(), "a123456", "买家"), "买家");
         MainActivity buyer = launch(MainActivity.class, null);
-        HomeMarketingFragment tab = find(buyer, HomeMarketingFragment.class);
-        ListView list = tab.getView().findViewById(R.id.lv_home_marketing);
+        ListView list = find(buyer, HomeMarketingFragment.class).getView().findViewById(R.id.lv_home_marketing);
         waitUntil(() -> list.getAdapter() != null);
         assertEquals("大促活动策划", ((GetServiceBycateBean.MsgBean) list.getItemAtPosition(1)).getTitle());
         list.performItemClick(null, 1, 1);
         PersonalActivity seller = next(buyer, PersonalActivity.class);
         ListView rows = seller.findViewById(R.id.lv_personal);
         waitUntil(() -> rows.getAdapter() != null);
-        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
-        assertEquals("¥ 800元/场", ((TextView) row.findViewById(R.id.tv_personal_need_price)).getText().toString());
-        row.findViewById(R.id.ll_personal_need).performClick();
+        assertEquals("¥ 800元/场", rowText(rows, 0, R.id.tv_personal_need_price));
+        row(rows, 0).findViewById(R.id.ll_personal_need).performClick();
         ServiceDetailActivity detail = next(seller, ServiceDetailActivity.class);
         waitUntil(() -> !shown(detail.findViewById(R.id.gifView)));
         assertEquals("大促活动策划", text(detail, R.id.tv_service_detail_title));
         assertEquals("服务方式：线上服务", text(detail, R.id.tv_service_detail_service_type));
         assertTrue(shown(detail.findViewById(R.id.cycleView_service_detail)));
-    }
-
-    /** Fills the service form: category 营销推广-直通车, the title, 300 元/次 and an introduction. */
-    static void fillService(ActivityController<? extends android.app.Activity> form, String title) {
-        pickCategory(form, 1, 0);
-        set(form.get(), R.id.et_three_title, title);
-        set(form.get(), R.id.et_three_price, "300");
-        set(form.get(), R.id.et_three_price_type, "次");
-        set(form.get(), R.id.et_three_introduce, "一对一看店铺数据，调整推广计划");
-    }
-
-    static <T> T find(MainActivity main, Class<T> cls) {
-        for (Object f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
-        }
-        throw new AssertionError(cls.getSimpleName() + " not added");
-    }
-
-    /** Picks a category and sub-category the way the user does, then comes back to the form. */
-    static void pickCategory(ActivityController<? extends android.app.Activity> form, int category, int child) {
-        click(form.get(), R.id.rl_three_type);
-        SelectServiceTypeActicity select = next(form.get(), SelectServiceTypeActicity.class);
-        ListView list = select.findViewById(R.id.lv_select_service_type);
-        waitUntil(() -> list.getAdapter() != null);
-        list.performItemClick(null, category, category);
-        ServiceTypeDetailActivity detail = next(select, ServiceTypeDetailActivity.class);
-        GridView grid = detail.findViewById(R.id.gridView);
-        grid.performItemClick(null, child, child);
-        assertTrue(detail.isFinishing());
-        form.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

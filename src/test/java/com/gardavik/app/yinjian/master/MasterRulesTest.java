@@ -1,35 +1,22 @@
 package com.gardavik.app.yinjian.master;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RadioButton;
+import android.widget.*;
 
 import com.gardavik.app.yinjian.R;
-import com.gardavik.app.yinjian.activities.AddServceActivity;
-import com.gardavik.app.yinjian.activities.BecomeMasterOneActivity;
-import com.gardavik.app.yinjian.activities.BecomeMasterThreeActivity;
-import com.gardavik.app.yinjian.activities.BecomeMasterTwoActivity;
-import com.gardavik.app.yinjian.activities.MyServiceActivity;
-import com.gardavik.app.yinjian.activities.PreviewActivity;
-import com.gardavik.app.yinjian.activities.ServiceManagerActivity;
+import com.gardavik.app.yinjian.activities.*;
 import com.gardavik.app.yinjian.bean.DbServiceBean;
-import com.gardavik.app.yinjian.utils.App;
 import com.gardavik.app.yinjian.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.xutils.x;
 
 import java.io.File;
 
+/** The rules the jobs rest on: each step's checks, upload replies, who may change a service. */
 public class MasterRulesTest extends MasterTestBase {
 
     @Test
@@ -39,7 +26,7 @@ public class MasterRulesTest extends MasterTestBase {
         assertEquals("名字不能为空！", toastOf(one, R.id.btn_become_master_one));
         set(one, R.id.et_one_name, "林立");
         assertEquals("身份证号不能为空！", toastOf(one, R.id.btn_become_master_one));
-        for (String bad : new String[]{"3301061980010112", "33010619800101123Y", "33010619800101123", "33010619800X011234"}) {
+        for (String bad : new String[]{"3301061980010112", "33010619800101123", "33010619800101123Y", "33010619800X011234"}) {
             set(one, R.id.et_one_id, bad);
             assertEquals(bad, "身份证号格式不正确！", toastOf(one, R.id.btn_become_master_one));
         }
@@ -65,7 +52,7 @@ public class MasterRulesTest extends MasterTestBase {
         ActivityController<BecomeMasterThreeActivity> threeC = Robolectric.buildActivity(BecomeMasterThreeActivity.class).setup();
         BecomeMasterThreeActivity three = threeC.get();
         assertEquals("请选择服务类型！", toastOf(three, R.id.btn_three_next));
-        BecomeMasterTest.pickCategory(threeC, 2, 1);
+        pickCategory(threeC, 2, 1);
         assertEquals("服务标题不能为空！", toastOf(three, R.id.btn_three_next));
         set(three, R.id.et_three_title, "主图设计");
         assertEquals("服务价格不能为空！", toastOf(three, R.id.btn_three_next));
@@ -82,7 +69,7 @@ public class MasterRulesTest extends MasterTestBase {
     }
 
     @Test
-    public void uploadRepliesAreToldAndOnlyUploadedCasePicturesAreKept() {
+    public void uploadRepliesAreToldAndOnlyUploadedCasePicturesAreKept() throws Exception {
         session(999999, "无此人");   // an account the server does not know: AVATAR answers 101
         BecomeMasterTwoActivity two = launch(BecomeMasterTwoActivity.class, null);
         pickCropUpload(two, R.id.civ_personal_introduction, jpeg("me.jpg", 40, 40));
@@ -96,35 +83,38 @@ public class MasterRulesTest extends MasterTestBase {
         LinearLayout pictures = three.findViewById(R.id.ll_three_casepic);
         addCasePicture(three, new File(three.getCacheDir(), "none.jpg"));
         assertEquals("图片上传失败，请重新上传", toast());
-        addCasePicture(three, emptyFile());
+        File empty = new File(three.getCacheDir(), "empty.jpg");
+        empty.createNewFile();
+        addCasePicture(three, empty);
         assertEquals("图片上传失败", toast());
         addCasePicture(three, jpeg("a.jpg", 30, 20));
-        addCasePicture(three, jpeg("b.jpg", 20, 30));
+        File kept = jpeg("b.jpg", 20, 30);
+        addCasePicture(three, kept);
         assertEquals(3, pictures.getChildCount());
         pictures.getChildAt(0).performClick();
-        BecomeMasterTest.fillService(threeC, "店铺诊断");
+        fillService(threeC, "店铺诊断");
         click(three, R.id.btn_three_next);
         next(three, PreviewActivity.class);
-        String casepic = draft(uid).getCasepic();
+        String casepic = local(DbServiceBean.class, uid).getCasepic();
         assertFalse(casepic.contains("|"));
-        assertArrayEquals(bytes(new File(three.getCacheDir(), "b.jpg")), served(casepic));
+        assertArrayEquals(bytes(kept), served(casepic));
     }
 
     @Test
     public void aMasterSeesAndChangesOnlyTheirOwnServices() {
-        int a = MyServiceTest.master("甲", ""), b = MyServiceTest.master("乙", "");
-        String aId = api("get_service_self", "uid", a).getAsJsonArray("msg").get(0).getAsJsonObject().get("id").getAsString();
-        assertEquals("服务不存在", api("do_service", "uid", b, "type", "update", "id", aId, "title", "抢来的", "price", "1").get("msg").getAsString());
-        assertEquals("服务不存在", api("del_service", "uid", b, "id", aId).get("msg").getAsString());
+        int a = master("甲", ""), b = master("乙", "");
+        String aId = str(ownService(a, 0), "id");
+        assertEquals("服务不存在", str(api("do_service", "uid", b, "type", "update", "id", aId, "title", "抢来的", "price", "1"), "msg"));
+        assertEquals("服务不存在", str(api("del_service", "uid", b, "id", aId), "msg"));
         int nobody = newUser(newPhone(), "a123456", "路人");
-        assertEquals("请先申请成为达人", api("do_service", "uid", nobody, "type", "add", "title", "x", "price", "1").get("msg").getAsString());
+        assertEquals("请先申请成为达人", str(api("do_service", "uid", nobody, "type", "add", "title", "x", "price", "1"), "msg"));
 
-        MyServiceActivity my = MyServiceTest.openMyService(b, "乙");
+        MyServiceActivity my = openMyService(b, "乙");
         click(my, R.id.ll_my_service_manager);
         ServiceManagerActivity manager = next(my, ServiceManagerActivity.class);
         ListView list = manager.findViewById(R.id.lv_service_manager);
-        waitUntil(() -> MyServiceTest.rows(list) == 1);
-        assertEquals("乙的服务", MyServiceTest.rowText(list, 0, R.id.tv_service_manager_title));
+        waitUntil(() -> rows(list) == 1);
+        assertEquals("乙的服务", rowText(list, 0, R.id.tv_service_manager_title));
         list.performItemClick(null, 1, 1);
         AddServceActivity edit = next(manager, AddServceActivity.class);
         waitUntil(() -> "乙的服务".equals(text(edit, R.id.et_three_title)));
@@ -132,30 +122,6 @@ public class MasterRulesTest extends MasterTestBase {
         click(edit, R.id.btn_three_next);
         waitUntil(() -> "价格格式不正确".equals(toast()));
         assertFalse(edit.isFinishing());
-        assertEquals("甲的服务", api("get_service", "id", aId).getAsJsonObject("msg").get("title").getAsString());
-    }
-
-    static void addCasePicture(BecomeMasterThreeActivity three, File picture) {
-        click(three, R.id.iv_three_casepic_add);
-        albumReturns(three, picture);
-        waitUploaded();
-    }
-
-    static File emptyFile() {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "zero.jpg");
-        try {
-            f.createNewFile();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        return f;
-    }
-
-    static DbServiceBean draft(int uid) {
-        try {
-            return x.getDb(App.getApp().getDaoConfig()).selector(DbServiceBean.class).where("uid", "=", uid + "").findFirst();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        assertEquals("甲的服务", str(api("get_service", "id", aId).getAsJsonObject("msg"), "title"));
     }
 }

@@ -1,7 +1,6 @@
 package com.gardavik.app.yinjian.master;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,14 +9,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.gardavik.app.yinjian.AppTestBase;
+import com.gardavik.app.yinjian.MainActivity;
 import com.gardavik.app.yinjian.R;
+import com.gardavik.app.yinjian.activities.*;
+import com.gardavik.app.yinjian.fragment.MeFragment;
 import com.gardavik.app.yinjian.utils.ApiType;
+import com.gardavik.app.yinjian.utils.App;
 import com.gardavik.app.yinjian.utils.HttpPostUploadPicUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,38 +31,51 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.HashMap;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 /** Helpers of the master area's tests: forms, pictures fed as the screens read them, the server's view. */
 abstract class MasterTestBase extends AppTestBase {
+    private static long lastClick;
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.findViewById(id));
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     static void set(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
     }
 
-    private static long lastClick;
+    interface Io<T> {
+        T run() throws Exception;
+    }
+
+    static <T> T io(Io<T> io) {
+        try {
+            return io.run();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
 
     /** A tap; xUtils drops a click that comes within 300 ms of the one before, as a quick double tap. */
     static void click(Activity a, int id) {
-        long wait = lastClick + 320 - System.currentTimeMillis();
-        try {
-            if (wait > 0) Thread.sleep(wait);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        io(() -> {
+            Thread.sleep(Math.max(0, lastClick + 320 - System.currentTimeMillis()));
+            return null;
+        });
         a.findViewById(id).performClick();
         lastClick = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,11 +85,19 @@ abstract class MasterTestBase extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Clicks a button and returns the toast it shows (or null). */
+    /** Clicks and returns the toast the click shows (or null). */
     static String toastOf(Activity a, int id) {
         ShadowToast.reset();
         click(a, id);
         return toast();
+    }
+
+    static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE;
+    }
+
+    static void waitStarted(Activity a) {
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
     }
 
     static <T extends Activity> ActivityController<T> nextC(Activity from, Class<T> cls) {
@@ -82,22 +107,25 @@ abstract class MasterTestBase extends AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup();
     }
 
-    /** Hands the result a started child screen set back to the screen that started it. */
+    /** Hands the result a child screen set back to the screen that started it. */
     static void giveBack(Activity from, Activity child) {
         shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    /** A small real JPEG file. */
+    static <T> T find(MainActivity main, Class<T> cls) {
+        for (Object f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        throw new AssertionError(cls.getSimpleName() + " not added");
+    }
+
+    // ---- pictures
+
+    /** A small real JPEG file in the app's cache. */
     static File jpeg(String name, int w, int h) {
-        try {
-            BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < w; x++) img.setRGB(x, x * h / w, 0xFD6D6D);
-            File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-            ImageIO.write(img, "jpg", f);
-            return f;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < w; x++) img.setRGB(x, x * h / w, 0xFD6D6D);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        io(() -> ImageIO.write(img, "jpg", f));
+        return f;
     }
 
     /** Answers the album pick the screen just started with the given file. */
@@ -114,13 +142,16 @@ abstract class MasterTestBase extends AppTestBase {
         albumReturns(a, picture);
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(crop.getIntExtra("aspectX", 0) * crop.getIntExtra("outputY", 0), crop.getIntExtra("aspectY", 0) * crop.getIntExtra("outputX", 0));
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try {
-            Files.copy(picture.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        io(() -> Files.copy(picture.toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING));
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitUploaded();
+    }
+
+    static void addCasePicture(Activity form, File picture) {
+        click(form, R.id.iv_three_casepic_add);
+        albumReturns(form, picture);
         waitUploaded();
     }
 
@@ -130,43 +161,126 @@ abstract class MasterTestBase extends AppTestBase {
         waitUntil(() -> !progress.isShowing());
     }
 
-    /** Picks the first province, city and area in the city popup. */
-    static void pickCity() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup bar = (ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0);
-        bar.getChildAt(2).performClick();
+    /** Uploads a picture as the app does (UPLOADTOLOCAL) and returns its URL. */
+    static String upload(File f) {
+        String reply = (String) HttpPostUploadPicUtil.formUpload(ApiType.UPLOADTOLOCAL, "image/jpg", null, Map.of("upfile", f.toString()));
+        return JsonParser.parseString(reply).getAsJsonObject().get("msg").getAsString();
     }
 
     /** The bytes the server serves at an uploaded picture's URL. */
     static byte[] served(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** Uploads a picture as the app does (UPLOADTOLOCAL) and returns its URL. */
-    static String upload(File f) {
-        Map<String, String> files = new HashMap<>();
-        files.put("upfile", f.toString());
-        String reply = (String) HttpPostUploadPicUtil.formUpload(ApiType.UPLOADTOLOCAL, "image/jpg", null, files);
-        return JsonParser.parseString(reply).getAsJsonObject().get("msg").getAsString();
+        return io(() -> new URL(url).openStream().readAllBytes());
     }
 
     static byte[] bytes(File f) {
-        try {
-            return Files.readAllBytes(f.toPath());
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+        return io(() -> Files.readAllBytes(f.toPath()));
+    }
+
+    // ---- forms
+
+    /** Picks the first province, city and area in the city popup. */
+    static void pickCity() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    /** Picks a category and sub-category as the user does, then comes back to the form. */
+    static void pickCategory(ActivityController<? extends Activity> form, int category, int child) {
+        click(form.get(), R.id.rl_three_type);
+        SelectServiceTypeActicity select = next(form.get(), SelectServiceTypeActicity.class);
+        ListView list = select.findViewById(R.id.lv_select_service_type);
+        waitUntil(() -> list.getAdapter() != null);
+        list.performItemClick(null, category, category);
+        ServiceTypeDetailActivity detail = next(select, ServiceTypeDetailActivity.class);
+        ((GridView) detail.findViewById(R.id.gridView)).performItemClick(null, child, child);
+        assertTrue(detail.isFinishing());
+        form.pause().resume();
+    }
+
+    /** Fills the service form: category 营销推广-直通车, the title, 300 元/次 and an introduction. */
+    static void fillService(ActivityController<? extends Activity> form, String title) {
+        pickCategory(form, 1, 0);
+        set(form.get(), R.id.et_three_title, title);
+        set(form.get(), R.id.et_three_price, "300");
+        set(form.get(), R.id.et_three_price_type, "次");
+        set(form.get(), R.id.et_three_introduce, "一对一看店铺数据，调整推广计划");
+    }
+
+    /** Taps the template slot that now reads {@code slot}. */
+    static void tapSlot(TextView tv, String slot) {
+        Spanned s = (Spanned) tv.getText();
+        for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
+            if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().equals(slot)) {
+                span.onClick(tv);
+                return;
+            }
         }
+        fail("no slot " + slot);
+    }
+
+    /** Types into the open edit dialog and confirms. */
+    static void fill(String s) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_show_edit_dialog)).setText(s);
+        dialog.findViewById(R.id.btn_show_edit_dialog_sure).performClick();
+    }
+
+    // ---- accounts, lists and the server's view
+
+    /** A reviewed master with one reviewed service "name的服务" (category 1, 300 元/次). */
+    static int master(String name, String cardpic) {
+        int uid = newUser(newPhone(), "a123456", name);
+        api("do_master", "uid", uid, "realname", name, "identity", "330106198001011234", "cardpic", cardpic, "position", "运营",
+                "province", "浙江省", "city", "杭州市", "area", "西湖区", "introduce", "我是" + name);
+        api("do_service", "uid", uid, "type", "add", "bigcate", "1", "smallcate", "101", "othercate", "", "title", name + "的服务",
+                "introduce", "介绍", "price", "300", "pricetype", "次", "servicemode", "0", "modeaddr", "", "casepic", "");
+        api("review", "uid", uid, "pass", 1);
+        return uid;
+    }
+
+    /** Logs in, refreshes the Me tab and opens 我的服务 from it. */
+    static MyServiceActivity openMyService(int uid, String name) {
+        session(uid, name);
+        MainActivity main = launch(MainActivity.class, null);
+        click(main, R.id.rl_footer_me);
+        find(main, MeFragment.class).onRefresh();
+        waitUntil(() -> shown(main.findViewById(R.id.rl_me_myservice)));
+        click(main, R.id.rl_me_myservice);
+        return next(main, MyServiceActivity.class);
+    }
+
+    static PersonalActivity sellerPage(int uid) {
+        PersonalActivity seller = launch(PersonalActivity.class, new Intent().putExtra("puid", uid + ""));
+        waitUntil(() -> ((ListView) seller.findViewById(R.id.lv_personal)).getAdapter() != null);
+        return seller;
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** A list row's view: row -1 is the first header, rows past the data come from the end. */
+    static View row(ListView list, int row) {
+        return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
+    }
+
+    static String rowText(ListView list, int row, int id) {
+        return text(row(list, row).findViewById(id));
+    }
+
+    static <T> T local(Class<T> table, int uid) {
+        return io(() -> x.getDb(App.getApp().getDaoConfig()).selector(table).where("uid", "=", uid + "").findFirst());
     }
 
     static JsonObject userInfo(int uid) {
         return api("getuserinfo", "uid", uid).getAsJsonObject("msg");
     }
 
-    static boolean shown(View v) {
-        return v.getVisibility() == View.VISIBLE;
+    static JsonObject ownService(int uid, int i) {
+        return api("get_service_self", "uid", uid).getAsJsonArray("msg").get(i).getAsJsonObject();
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.get(key).getAsString();
     }
 }

@@ -15,7 +15,12 @@ import com.gardavik.app.yinjian.activities.MessageActivity;
 import com.gardavik.app.yinjian.fragment.HomeFragment;
 import com.gardavik.app.yinjian.fragment.MeFragment;
 import com.gardavik.app.yinjian.fragment.OrderFragment;
+import com.gardavik.app.yinjian.utils.MsgID;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
+import java.util.List;
 
 import butterknife.ButterKnife;
 
@@ -41,6 +46,20 @@ public class MainActivity extends BaseActivity {
     private MeFragment meFragment;
     private Fragment currentFragment;
 
+    /**
+     * 收到环信消息时发出 "android.action.message.show"（from 为发送者），首页据此刷新未读并保存发送者的头像和昵称
+     */
+    private EMMessageListener messageListener = new EMMessageListener() {
+        @Override
+        public void onMessageReceived(List<EMMessage> messages) {
+            for (EMMessage message : messages) {
+                Intent intent = new Intent(MsgID.MESSAGE_SHOW);
+                intent.putExtra("from", message.getFrom());
+                sendBroadcast(intent);
+            }
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,6 +69,13 @@ public class MainActivity extends BaseActivity {
         orderFragment = new OrderFragment();
         meFragment = new MeFragment();
         setHomeFragmnet();
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        super.onDestroy();
     }
 
     @Override

@@ -86,14 +86,19 @@ public class MoreCommentActivity extends BaseActivity implements XListView.IXLis
                         Gson gson = new Gson();
                         GetCommentBean bean = gson.fromJson(result, GetCommentBean.class);
                         tv_back_title.setText("评论" + "(" + bean.getCount() + ")");//总条数
-                        list = bean.getMsg();//获取评论数据
-                        if (list.size() < 10) {
+                        if (bean.getMsg().size() < 10) {
                             listView.setPullLoadEnable(false);
                         } else {
                             listView.setPullLoadEnable(true);
                         }
-                        adapter = new MoreCommentAdapter(MoreCommentActivity.this, list);
-                        listView.setAdapter(adapter);
+                        if (page == 1) {
+                            list = bean.getMsg();//获取评论数据
+                            adapter = new MoreCommentAdapter(MoreCommentActivity.this, list);
+                            listView.setAdapter(adapter);
+                        } else {//加载更多接在后面
+                            list.addAll(bean.getMsg());
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

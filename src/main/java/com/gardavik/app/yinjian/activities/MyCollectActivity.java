@@ -69,21 +69,28 @@ public class MyCollectActivity extends BaseActivity implements XListView.IXListV
 						listView.setPullLoadEnable(false);
 						if(isFirst){
 							tv_empty.setVisibility(View.VISIBLE);
+							list.clear();//取消最后一个收藏后不再显示旧的
+							if(adapter != null) adapter.notifyDataSetChanged();
 						}else{
 							tv_empty.setVisibility(View.GONE);
 						}
 					}else{
 						Gson gson = new Gson();
 						GetCollectBean bean = gson.fromJson(result, GetCollectBean.class);
-						list = bean.getMsg();
 						tv_empty.setVisibility(View.GONE);
-						if(list.size()<10){
+						if(bean.getMsg().size()<10){
 							listView.setPullLoadEnable(false);
 						}else{
 							listView.setPullLoadEnable(true);
 						}
-						adapter = new MyCollectAdapter(MyCollectActivity.this, list);
-						listView.setAdapter(adapter);
+						if(page == 1){
+							list = bean.getMsg();
+							adapter = new MyCollectAdapter(MyCollectActivity.this, list);
+							listView.setAdapter(adapter);
+						}else{//加载更多接在后面
+							list.addAll(bean.getMsg());
+							adapter.notifyDataSetChanged();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -149,7 +156,7 @@ public class MyCollectActivity extends BaseActivity implements XListView.IXListV
 					if(ret == 0){
 						showToast((String)object.get("msg"));
 					}else{
-						getData();
+						onRefresh();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

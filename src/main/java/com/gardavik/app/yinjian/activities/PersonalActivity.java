@@ -465,10 +465,10 @@ public class PersonalActivity extends BaseActivity {
 
     //根据评分设置星级
     private void getCommentStart(int num) {
-        // A star is lit when its index i is less than or equal to num. For example, num = 2 lights
-        // ivs[0], ivs[1] and ivs[2], and leaves the last two grey.
+        // A star is lit when its index i is less than num. For example, num = 2 lights ivs[0] and
+        // ivs[1], and leaves the last three grey.
         for (int i = 0; i < ivs.length; i++) {
-            if (i <= num) {
+            if (i < num) {
                 ivs[i].setImageResource(R.drawable.huangxingjixng);
             } else {
                 ivs[i].setImageResource(R.drawable.huixingxing);

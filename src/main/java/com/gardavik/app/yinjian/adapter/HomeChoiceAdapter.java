@@ -124,14 +124,10 @@ public class HomeChoiceAdapter extends BaseAdapter {
         like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The list flag flips at once, whatever the server answers, so the next tap always
-                // sends the opposite type.
                 if (list.get(position).getIscoll() == 1) { //点击则进行取消
                     getCollectData(position, "cancel", like);
-                    list.get(position).setIscoll(0);
                 } else { //点击则进行收藏
                     getCollectData(position, "add", like);
-                    list.get(position).setIscoll(1);
                 }
             }
         });
@@ -151,6 +147,9 @@ public class HomeChoiceAdapter extends BaseAdapter {
             map.put("puid", list.get(pos).getUid());
             map.put("id", list.get(pos).getId());
             map.put("type", type);
+            // The list flag flips as the request goes out, whatever the server answers, so the
+            // next tap always sends the opposite type. Without a login nothing is sent or flipped.
+            list.get(pos).setIscoll(type.equals("add") ? 1 : 0);
             XUtil.Post(ApiType.DO_COLLECTION, map, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {

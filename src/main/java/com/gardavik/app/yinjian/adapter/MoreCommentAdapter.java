@@ -84,12 +84,12 @@ public class MoreCommentAdapter extends BaseAdapter {
 
 
     /**
-     * Star i (0-based) is lit when i <= num. So num 2 lights stars 0, 1 and 2, num 4 or more
-     * lights all five, and a negative num lights none.
+     * Star i (0-based) is lit when i < num. So num 2 lights stars 0 and 1, num 5 or more lights
+     * all five, and 0 or less lights none.
      */
     private void getCommentStart(int num) {
         for (int i = 0; i < ivs.length; i++) {
-            if (i <= num) {
+            if (i < num) {
                 ivs[i].setImageResource(R.drawable.huangxingjixng);
             } else {
                 ivs[i].setImageResource(R.drawable.huixingxing);

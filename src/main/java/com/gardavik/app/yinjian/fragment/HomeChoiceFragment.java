@@ -112,6 +112,7 @@ public class HomeChoiceFragment extends BaseFragment implements AdapterView.OnIt
         super.onResume();
         if (ConstantUtil.IS_CHECKED_COLLECT) {
             gifView.setVisibility(View.VISIBLE);
+            page = 1;
             getData();
             ConstantUtil.IS_CHECKED_COLLECT = false;
         }

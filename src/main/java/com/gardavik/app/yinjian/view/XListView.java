@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,6 +57,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         });
         footer.addView(footerText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addFooterView(footer, null, false);
+        // 没有适配器的 ListView 不排布头部和底部：先放一个空的，首页请求失败时底部文字也能显示
+        setAdapter(new ArrayAdapter<Object>(context, 0));
 
         super.setOnScrollListener(this);
     }

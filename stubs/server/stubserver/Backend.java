@@ -254,7 +254,7 @@ final class Backend {
     List<Order> comments(int puid) {
         List<Order> l = new ArrayList<>();
         for (Order o : orders.values()) if (o.suid == puid && o.content != null) l.add(o);
-        l.sort((a, b) -> Long.compare(b.evalAt, a.evalAt));
+        l.sort((a, b) -> a.evalAt != b.evalAt ? Long.compare(b.evalAt, a.evalAt) : b.id - a.id);
         return l;
     }
 

@@ -107,7 +107,8 @@ public class MyCollectAdapter extends BaseAdapter {
                     if (list.get(position).getServices().get(finalI).getIsdel().equals("0")) {
                         intent = new Intent(context, ServiceDetailActivity.class);
                         intent.putExtra("serviceId", "" + v.getId());
-                        intent.putExtra("isOrderflag", true);
+                        // 收藏里不知道对方是否可约：由确认订单页向服务器确认
+                        intent.putExtra("isOrderflag", false);
                         context.startActivity(intent);
                     } else { // 1为删除
                         DialogUtil.getInstance().deleteOrder(context, "确认删除此服务？", new DialogUtil.SureInterfance() {

@@ -116,7 +116,22 @@ abstract class BrowseTestBase extends AppTestBase {
     }
 
     static int drawable(View v, int id) {
-        return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
+        return drawable(v.findViewById(id));
+    }
+
+    static int drawable(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Clicks v after forgetting earlier toasts; xUtils drops an @Event click within 300 ms of the last one. */
+    static void tap(View v) {
+        ShadowToast.reset();
+        try {
+            Thread.sleep(320);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        v.performClick();
     }
 
     static String toast() {

@@ -40,6 +40,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerText.setGravity(Gravity.CENTER);
         headerText.setTextColor(0xFF808080);
         headerText.setText("下拉刷新");
+        headerText.setVisibility(View.GONE); // 收起时不占位，也不显示
         header.addView(headerText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(header, null, false);
 
@@ -124,6 +125,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         ViewGroup.LayoutParams lp = headerText.getLayoutParams();
         lp.height = Math.max(height, 0);
         headerText.setLayoutParams(lp);
+        headerText.setVisibility(lp.height > 0 ? View.VISIBLE : View.GONE);
         if (!refreshing) {
             headerText.setText(lp.height > refreshHeight ? "松开刷新" : "下拉刷新");
         }

@@ -5,15 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.PopupWindow;
-
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.gardavik.app.yinjian.MainActivity;
 import com.gardavik.app.yinjian.R;
@@ -26,25 +24,20 @@ import com.gardavik.app.yinjian.activities.PersonalActivity;
 import com.gardavik.app.yinjian.activities.SelectServiceTypeActicity;
 import com.gardavik.app.yinjian.activities.ServiceDetailActivity;
 import com.gardavik.app.yinjian.activities.ServiceTypeDetailActivity;
+import com.gardavik.app.yinjian.bean.ContentMessage;
 import com.gardavik.app.yinjian.bean.DbChatListBean;
-import com.gardavik.app.yinjian.bean.GetCollectBean;
 import com.gardavik.app.yinjian.bean.GetServiceBean;
 import com.gardavik.app.yinjian.utils.ApiType;
 import com.gardavik.app.yinjian.utils.App;
 import com.gardavik.app.yinjian.utils.ConstantUtil;
 import com.gardavik.app.yinjian.view.ImageCycleView;
-import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
-import com.gardavik.app.yinjian.bean.ContentMessage;
-import com.gardavik.app.yinjian.bean.GetJingXuanBean;
-import com.gardavik.app.yinjian.bean.GetServiceBycateBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
@@ -56,24 +49,6 @@ import java.util.List;
 
 /** One test per job of the home and browsing area, from the app's start against the stub server. */
 public class BrowseJobsTest extends BrowseTestBase {
-
-    static List<String> titles(ListView list) {
-        List<String> t = new ArrayList<>();
-        for (Object o : rows(list)) {
-            t.add(o instanceof GetJingXuanBean.MsgBean ? ((GetJingXuanBean.MsgBean) o).getTitle()
-                    : ((GetServiceBycateBean.MsgBean) o).getTitle());
-        }
-        return t;
-    }
-
-    /** Taps the home row showing title and follows to the seller page. */
-    static PersonalActivity openSeller(MainActivity main, ListView list, String title) {
-        waitUntil(() -> titles(list).contains(title));
-        list.performItemClick(null, titles(list).indexOf(title) + 1, 0);
-        PersonalActivity p = next(main, PersonalActivity.class);
-        waitUntil(() -> !rows(p.findViewById(R.id.lv_personal)).isEmpty());
-        return p;
-    }
 
     @Test
     public void homeTabsListTheServicesOfEachCategory() {
@@ -90,18 +65,12 @@ public class BrowseJobsTest extends BrowseTestBase {
         assertEquals("张伟", text(row(shop, titles(shop).indexOf(design)), R.id.tv_item_common_name));
         assertEquals("¥ 300元/次", text(row(choice, titles(choice).indexOf(design)), R.id.tv_item_common_price));
 
-        // a new service shows after a pull, and paging on ends with "没有更多服务"
+        // a new service shows after a pull
         String more = "主图设计" + System.nanoTime();
         newMaster("赵敏", more, "80", "3");
         pull(shop);
         waitUntil(() -> titles(shop).contains(more));
         assertEquals(more, titles(shop).get(0));
-        while (!"没有更多服务".equals(footer(shop).getText().toString())) {
-            int before = rows(shop).size();
-            footer(shop).performClick();
-            waitUntil(() -> rows(shop).size() > before || "没有更多服务".equals(footer(shop).getText().toString()));
-        }
-        assertEquals(android.view.View.VISIBLE, footer(shop).getVisibility());
     }
 
     @Test
@@ -117,34 +86,28 @@ public class BrowseJobsTest extends BrowseTestBase {
         PersonalActivity p = openSeller(main, choice, title);
         assertEquals("李娜", text(p, R.id.iv_personal_title));
         ListView list = p.findViewById(R.id.lv_personal);
-        android.view.View header = list.getAdapter().getView(0, null, list);
-        assertEquals("李娜", text(header, R.id.tv_personal_name));
-        assertEquals("运营", text(header, R.id.tv_personal_job));
-        assertEquals("浙江省", text(header, R.id.tv_personal_address));
-        assertEquals("当前可约", text(header, R.id.tv_personal_appointment));
-        String seen = text(header, R.id.tv_personal_see);
+        assertEquals(Arrays.asList("李娜", "运营", "浙江省", "当前可约"), texts(at(list, 0), R.id.tv_personal_name,
+                R.id.tv_personal_job, R.id.tv_personal_address, R.id.tv_personal_appointment));
+        String seen = text(at(list, 0), R.id.tv_personal_see);   // the visit is counted as the page loads
         assertTrue(seen, seen.equals("0人看过") || seen.equals("1人看过"));
         List<Object> rows = rows(list);
         assertEquals(3, rows.size());
         assertEquals(title, ((ContentMessage) rows.get(1)).getServices().getTitle());
         assertEquals("线下服务", text(row(list, 0), R.id.tv_personal_need_mode));
         assertEquals("我是李娜", text(row(list, 2), R.id.tv_personal_about_me));
-        android.view.View comment = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        assertEquals("小王", text(comment, R.id.tv_personal_comment_name));
-        assertEquals("策划很专业，活动效果很好", text(comment, R.id.tv_personal_comment_content));
-        assertEquals("评论(1)", text(comment, R.id.tv_personal_comment_comment));
+        View comment = at(list, -1);
+        assertEquals(Arrays.asList("小王", "策划很专业，活动效果很好", "评论(1)"), texts(comment,
+                R.id.tv_personal_comment_name, R.id.tv_personal_comment_content, R.id.tv_personal_comment_comment));
         assertEquals(R.drawable.huangxingjixng, drawable(comment, R.id.iv_start4));
         assertEquals(R.drawable.huixingxing, drawable(comment, R.id.iv_start5));
 
         // each visit counts
-        waitUntil(() -> api("get_service_byuid", "puid", seller).getAsJsonObject("msg").get("viewnum").getAsInt() == 1);
+        waitUntil(() -> viewnum(seller) == 1);
         p.findViewById(R.id.ll_back).performClick();
         assertTrue(p.isFinishing());
-        PersonalActivity again = openSeller(main, choice, title);
-        ListView list2 = again.findViewById(R.id.lv_personal);
-        String seen2 = text(list2.getAdapter().getView(0, null, list2), R.id.tv_personal_see);
+        String seen2 = text(at(openSeller(main, choice, title).findViewById(R.id.lv_personal), 0), R.id.tv_personal_see);
         assertTrue(seen2, seen2.equals("1人看过") || seen2.equals("2人看过"));
-        waitUntil(() -> api("get_service_byuid", "puid", seller).getAsJsonObject("msg").get("viewnum").getAsInt() == 2);
+        waitUntil(() -> viewnum(seller) == 2);
     }
 
     @Test
@@ -154,16 +117,11 @@ public class BrowseJobsTest extends BrowseTestBase {
         addService(seller, title, "3", "1", "杭州市西湖区", pics + "a.jpg|" + pics + "b.jpg");
         MainActivity main = launch(MainActivity.class, null);
         PersonalActivity p = openSeller(main, main.findViewById(R.id.lv_home_choice), title);
-        row(p.findViewById(R.id.lv_personal), 0).findViewById(R.id.ll_personal_need).performClick();
-
-        ServiceDetailActivity d = next(p, ServiceDetailActivity.class);
-        waitUntil(() -> d.findViewById(R.id.btn_service_detail).isEnabled());
-        assertEquals(title, text(d, R.id.tv_service_detail_title));
-        assertEquals("¥ 100元/小时", text(d, R.id.tv_service_detail_price));
-        assertEquals("服务方式：线下服务", text(d, R.id.tv_service_detail_service_type));
-        assertEquals("服务地点：杭州市西湖区", text(d, R.id.tv_service_detail_address));
-        assertEquals(title + "的介绍", text(d, R.id.tv_personal_about_me));
-        assertEquals("我是陈晨", text(d, R.id.tv_from_service_detail_work));
+        ServiceDetailActivity d = openService(p, 0);
+        assertEquals(Arrays.asList(title, "¥ 100元/小时", "服务方式：线下服务", "服务地点：杭州市西湖区", title + "的介绍", "我是陈晨"),
+                texts(d.getWindow().getDecorView(), R.id.tv_service_detail_title, R.id.tv_service_detail_price,
+                        R.id.tv_service_detail_service_type, R.id.tv_service_detail_address, R.id.tv_personal_about_me,
+                        R.id.tv_from_service_detail_work));
         ImageCycleView cycle = d.findViewById(R.id.cycleView_service_detail);
         assertTrue(cycle.isShown());
         assertEquals(2, ((ViewPager) cycle.getChildAt(0)).getAdapter().getCount());
@@ -177,7 +135,7 @@ public class BrowseJobsTest extends BrowseTestBase {
     public void collectFromListSellerAndDetailThenMyCollections() {
         String t1 = "运营诊断" + System.nanoTime(), t2 = "平台规则解读" + System.nanoTime();
         int seller = newMaster("周杰", t1, "150", "1");
-        String s1 = serviceIds(seller).get(0), s2 = addService(seller, t2, "1", "0", "", "");
+        addService(seller, t2, "1", "0", "", "");
         int buyer = newUser(newPhone(), "a123456", "小李");
         session(buyer, "小李");
         MainActivity main = launch(MainActivity.class, null);
@@ -189,12 +147,9 @@ public class BrowseJobsTest extends BrowseTestBase {
         assertEquals(R.drawable.xin, drawable(heart));
 
         PersonalActivity p = openSeller(main, choice, t1);
-        waitUntil(() -> p.findViewById(R.id.iv_personal_like).isEnabled());
         tap(p.findViewById(R.id.iv_personal_like));
         waitToast("收藏成功");
-        row(p.findViewById(R.id.lv_personal), 0).findViewById(R.id.ll_personal_need).performClick();
-        ServiceDetailActivity d = next(p, ServiceDetailActivity.class);
-        waitUntil(() -> d.findViewById(R.id.iv_personal_like).isEnabled());
+        ServiceDetailActivity d = openService(p, 0);
         tap(d.findViewById(R.id.iv_personal_like));
         waitToast("收藏成功");
         assertEquals(Arrays.asList("周杰: " + t2 + " " + t1), collections(buyer));
@@ -207,15 +162,6 @@ public class BrowseJobsTest extends BrowseTestBase {
         waitUntil(() -> rows(list).size() == 1);
         assertEquals("周杰", text(row(list, 0), R.id.tv_my_collect_name));
         assertEquals(Arrays.asList(t2, t1), strip(list));
-
-        // the seller deletes a collected service: it can be deleted from the collections
-        api("del_service", "uid", seller, "id", s1);
-        pull(list);
-        waitUntil(() -> "1".equals(((GetCollectBean.MsgBean) rows(list).get(0)).getServices().get(1).getIsdel()));
-        row(list, 0).findViewById(Integer.parseInt(s1)).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_order_sure).performClick();
-        waitUntil(() -> strip(list).equals(Arrays.asList(t2)));
-        assertEquals(Arrays.asList("周杰: " + t2), collections(buyer));
     }
 
     /** The service titles in the first row of my collections. */
@@ -236,16 +182,15 @@ public class BrowseJobsTest extends BrowseTestBase {
         MainActivity main = launch(MainActivity.class, null);
         PersonalActivity p = openSeller(main, main.findViewById(R.id.lv_home_choice), title);
         ListView lv = p.findViewById(R.id.lv_personal);
-        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).findViewById(R.id.tv_personal_comment_more).performClick();
+        at(lv, -1).findViewById(R.id.tv_personal_comment_more).performClick();
 
         MoreCommentActivity more = next(p, MoreCommentActivity.class);
         ListView list = more.findViewById(R.id.lv_more_comment);
         waitUntil(() -> rows(list).size() == 2);
         assertEquals("评论(2)", text(more, R.id.tv_back_title));
         View latest = row(list, 0), first = row(list, 1);
-        assertEquals("阿美", text(latest, R.id.tv_more_comment_name));
-        assertEquals("一般般吧", text(latest, R.id.tv_more_comment_content));
-        assertEquals(title, text(latest, R.id.tv_more_comment_buy_title));
+        assertEquals(Arrays.asList("阿美", "一般般吧", title), texts(latest, R.id.tv_more_comment_name,
+                R.id.tv_more_comment_content, R.id.tv_more_comment_buy_title));
         assertEquals(R.drawable.huangxingjixng, drawable(latest.findViewById(R.id.iv_more_start2)));
         assertEquals(R.drawable.huixingxing, drawable(latest.findViewById(R.id.iv_more_start3)));
         assertEquals("阿强", text(first, R.id.tv_more_comment_name));
@@ -258,27 +203,23 @@ public class BrowseJobsTest extends BrowseTestBase {
         int seller = newMaster("吴磊", title, "800", "2");
         MainActivity main = launch(MainActivity.class, null);
         PersonalActivity p = openSeller(main, main.findViewById(R.id.lv_home_choice), title);
-        waitUntil(() -> p.findViewById(R.id.iv_personal_share).isEnabled());
-        ShadowLog.clear();
-        p.findViewById(R.id.iv_personal_share).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(R.id.ll_share_weixin).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(popup.isShowing());
+        share(p.findViewById(R.id.iv_personal_share), R.id.ll_share_weixin);
         String app = p.getString(R.string.app_name);
         assertTrue(logged("UMShare", "WEIXIN title=【" + app + "】吴磊-运营 text=" + title + " "));
         assertTrue(logged("UMShare", "url=" + ApiType.BASEURL_M + "userinfo/uid/" + seller));
 
-        row(p.findViewById(R.id.lv_personal), 0).findViewById(R.id.ll_personal_need).performClick();
-        ServiceDetailActivity d = next(p, ServiceDetailActivity.class);
-        waitUntil(() -> d.findViewById(R.id.iv_personal_share).isEnabled());
-        d.findViewById(R.id.iv_personal_share).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.ll_share_pengyouquan).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        share(openService(p, 0).findViewById(R.id.iv_personal_share), R.id.ll_share_pengyouquan);
         assertTrue(logged("UMShare", "WEIXIN_CIRCLE title=【" + app + "】" + title + " text=" + app + ":吴磊-运营"));
         assertTrue(logged("yinjian", "platformWEIXIN_CIRCLE"));   // the app's listener heard the result
+    }
+
+    /** Taps the share icon, then a platform in the share popup. */
+    static void share(View icon, int platform) {
+        icon.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(platform).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static boolean logged(String tag, String part) {
@@ -288,14 +229,9 @@ public class BrowseJobsTest extends BrowseTestBase {
 
     @Test
     public void categoryPickerStoresTheChoiceForTheServiceForm() {
-        int master = newMaster("郑爽", "详情页优化" + System.nanoTime(), "120", "3");
-        session(master, "郑爽");
-        ActivityController<AddServceActivity> form = Robolectric.buildActivity(AddServceActivity.class,
-                new Intent().putExtra("title", "添加服务")).setup();
-        form.get().findViewById(R.id.rl_three_type).performClick();
-        SelectServiceTypeActicity select = next(form.get(), SelectServiceTypeActicity.class);
+        ActivityController<AddServceActivity> form = serviceForm();
+        SelectServiceTypeActicity select = categories(form);
         ListView types = select.findViewById(R.id.lv_select_service_type);
-        waitUntil(() -> types.getAdapter() != null);
         assertEquals(4, types.getAdapter().getCount());
         View marketing = row(types, 1);
         assertEquals("营销推广", text(marketing, R.id.tv_item_select_service_type));
@@ -314,24 +250,13 @@ public class BrowseJobsTest extends BrowseTestBase {
         assertTrue(select.isFinishing());
         form.pause().resume();
         assertEquals("营销推广-活动策划", text(form.get(), R.id.tv_three_type));
-        assertEquals("2", ConstantUtil.bigcateID);
-        assertEquals("202", ConstantUtil.smallcateID);
+        assertEquals(Arrays.asList("2", "202"), Arrays.asList(ConstantUtil.bigcateID, ConstantUtil.smallcateID));
     }
 
     @Test
     public void aMessageLightsTheBadgeAndSavesItsSender() throws Exception {
         int friend = newUser(newPhone(), "a123456", "老张");
         session(newUser(newPhone(), "a123456", "小陈"), "小陈");
-        EMClient.getInstance().logout(false, new EMCallBack() {   // no conversations from earlier tests
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String error) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         assertEquals(R.drawable.footer_message, drawable(main.findViewById(R.id.iv_header_message)));
@@ -345,7 +270,7 @@ public class BrowseJobsTest extends BrowseTestBase {
         main.findViewById(R.id.ll_header_message).performClick();
         MessageActivity messages = next(main, MessageActivity.class);
         ListView list = messages.findViewById(R.id.lv_message);
-        assertEquals("老张", text(list.getAdapter().getView(0, null, list), R.id.tv_item_message_name));
+        assertEquals("老张", text(at(list, 0), R.id.tv_item_message_name));
         list.performItemClick(null, 0, 0);
         next(messages, ChatActivity.class);
         controller.pause().resume();

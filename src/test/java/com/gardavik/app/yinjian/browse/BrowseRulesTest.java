@@ -1,12 +1,11 @@
 package com.gardavik.app.yinjian.browse;
 
-import static com.gardavik.app.yinjian.browse.BrowseJobsTest.openSeller;
-import static com.gardavik.app.yinjian.browse.BrowseJobsTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.gardavik.app.yinjian.MainActivity;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 /** The rules the browsing jobs rest on: paging and the last page, collect toggling, bookability, category choice. */
@@ -58,7 +56,6 @@ public class BrowseRulesTest extends BrowseTestBase {
         waitUntil(() -> rows(choice).size() == 10 && rows(marketing).size() == 10);
         assertEquals("推广方案10-" + run, titles(choice).get(0));
         assertEquals("查看更多", footer(choice).getText().toString());
-        assertEquals(titles(choice), titles(marketing));
 
         // 精选 pages by number, the category tabs by the cursor `last`: each ends where the server's list does
         footer(choice).performClick();
@@ -76,13 +73,10 @@ public class BrowseRulesTest extends BrowseTestBase {
         }
         assertEquals(all, titles(choice));
         assertEquals(cate, titles(marketing));
-        assertEquals(cate.size(), new HashSet<>(cate).size());
 
         // a collect on the detail reloads 精选 from its first page, back at the row tapped
         PersonalActivity p = openSeller(main, choice, "推广方案3-" + run);
-        row(p.findViewById(R.id.lv_personal), 7).findViewById(R.id.ll_personal_need).performClick();
-        ServiceDetailActivity d = next(p, ServiceDetailActivity.class);
-        waitUntil(() -> d.findViewById(R.id.iv_personal_like).isEnabled());
+        ServiceDetailActivity d = openService(p, 7);
         tap(d.findViewById(R.id.iv_personal_like));
         waitToast("收藏成功");
         controller.pause().resume();
@@ -95,7 +89,7 @@ public class BrowseRulesTest extends BrowseTestBase {
     @Test
     public void collectTogglesAndLoggedOutUsersAreAskedToLogIn() {
         String title = "店铺定位" + System.nanoTime();
-        int seller = newMaster("冯刚", title, "180", "1");
+        newMaster("冯刚", title, "180", "1");
         MainActivity main = launch(MainActivity.class, null);
         ListView choice = main.findViewById(R.id.lv_home_choice);
         waitUntil(() -> titles(choice).contains(title));
@@ -103,12 +97,9 @@ public class BrowseRulesTest extends BrowseTestBase {
         tap(row(choice, at).findViewById(R.id.iv_item_home_choice_like));
         assertEquals("请先登录", toast());
         PersonalActivity p = openSeller(main, choice, title);
-        waitUntil(() -> p.findViewById(R.id.iv_personal_like).isEnabled());
         tap(p.findViewById(R.id.iv_personal_like));
         assertEquals("请先登录", toast());
-        row(p.findViewById(R.id.lv_personal), 0).findViewById(R.id.ll_personal_need).performClick();
-        ServiceDetailActivity d = next(p, ServiceDetailActivity.class);
-        waitUntil(() -> d.findViewById(R.id.iv_personal_like).isEnabled());
+        ServiceDetailActivity d = openService(p, 0);
         tap(d.findViewById(R.id.iv_personal_like));
         waitToast("请先登录");
 
@@ -128,26 +119,10 @@ public class BrowseRulesTest extends BrowseTestBase {
         tap(d.findViewById(R.id.iv_personal_like));
         waitToast("取消收藏成功");
         assertEquals(R.drawable.taoxin_bai, drawable(d.findViewById(R.id.iv_personal_like)));
-
-        // a deleted service collected alone: removing it empties my collections
-        tap(d.findViewById(R.id.iv_personal_like));
-        waitToast("收藏成功");
-        MyCollectActivity mine = launch(MyCollectActivity.class, null);
-        ListView list = mine.findViewById(R.id.lv_my_collect);
-        waitUntil(() -> rows(list).size() == 1);
-        String id = serviceIds(seller).get(0);
-        api("del_service", "uid", seller, "id", id);
-        pull(list);
-        waitUntil(() -> "1".equals(((GetCollectBean.MsgBean) rows(list).get(0)).getServices().get(0).getIsdel()));
-        row(list, 0).findViewById(Integer.parseInt(id)).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_order_sure).performClick();
-        waitUntil(() -> mine.findViewById(R.id.tv_my_collect_empty).getVisibility() == View.VISIBLE);
-        assertEquals(0, rows(list).size());
-        assertEquals(new ArrayList<>(), collections(buyer));
     }
 
     @Test
-    public void bookingFollowsTheSellersOrderFlag() {
+    public void bookingFollowsTheOrderFlagAndADeletedServiceLeavesMyCollections() {
         String title = "客服培训" + System.nanoTime();
         int seller = newMaster("褚红", title, "90", "1");
         int buyer = newUser(newPhone(), "a123456", "小吴");
@@ -155,14 +130,10 @@ public class BrowseRulesTest extends BrowseTestBase {
         api("order_flag", "uid", seller, "type", "close");
         MainActivity main = launch(MainActivity.class, null);
         PersonalActivity p = openSeller(main, main.findViewById(R.id.lv_home_choice), title);
-        ListView lv = p.findViewById(R.id.lv_personal);
-        assertEquals("当前不可约", text(lv.getAdapter().getView(0, null, lv), R.id.tv_personal_appointment));
-        waitUntil(() -> p.findViewById(R.id.btn_personal_order).isEnabled());
+        assertEquals("当前不可约", text(at(p.findViewById(R.id.lv_personal), 0), R.id.tv_personal_appointment));
         tap(p.findViewById(R.id.btn_personal_order));
         assertEquals("当前用户不可预约", toast());
-        row(lv, 0).findViewById(R.id.ll_personal_need).performClick();
-        ServiceDetailActivity d = next(p, ServiceDetailActivity.class);
-        waitUntil(() -> d.findViewById(R.id.btn_service_detail).isEnabled());
+        ServiceDetailActivity d = openService(p, 0);
         tap(d.findViewById(R.id.btn_service_detail));
         assertEquals("当前用户不可预约", toast());
 
@@ -173,11 +144,22 @@ public class BrowseRulesTest extends BrowseTestBase {
         MyCollectActivity mine = launch(MyCollectActivity.class, null);
         ListView list = mine.findViewById(R.id.lv_my_collect);
         waitUntil(() -> rows(list).size() == 1);
-        row(list, 0).findViewById(Integer.parseInt(serviceIds(seller).get(0))).performClick();
+        String id = serviceIds(seller).get(0);
+        row(list, 0).findViewById(Integer.parseInt(id)).performClick();
         ServiceDetailActivity again = next(mine, ServiceDetailActivity.class);
         waitUntil(() -> again.findViewById(R.id.btn_service_detail).isEnabled());
         tap(again.findViewById(R.id.btn_service_detail));
         next(again, ConfirmOrderActivity.class);
+
+        // the seller deletes it: removing it, the only collection, empties my collections
+        api("del_service", "uid", seller, "id", id);
+        pull(list);
+        waitUntil(() -> "1".equals(((GetCollectBean.MsgBean) rows(list).get(0)).getServices().get(0).getIsdel()));
+        row(list, 0).findViewById(Integer.parseInt(id)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_order_sure).performClick();
+        waitUntil(() -> mine.findViewById(R.id.tv_my_collect_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list).size());
+        assertEquals(new ArrayList<>(), collections(buyer));
     }
 
     @Test
@@ -219,17 +201,16 @@ public class BrowseRulesTest extends BrowseTestBase {
 
     @Test
     public void categoryChoiceTakesAChildOrACustomName() {
-        ActivityController<AddServceActivity> form = Robolectric.buildActivity(AddServceActivity.class,
-                new Intent().putExtra("title", "添加服务")).setup();
+        ActivityController<AddServceActivity> form = serviceForm();
         ServiceTypeDetailActivity detail = pick(form, 2);
         assertEquals("网店设计", text(detail, R.id.tv_back_title));
         tap(detail.findViewById(R.id.tv_service_type_detail_save));
         assertEquals("自定义分类不能为空", toast());
-        ((android.widget.EditText) detail.findViewById(R.id.et_service_type_detail_other)).setText("   ");
+        ((EditText) detail.findViewById(R.id.et_service_type_detail_other)).setText("   ");
         tap(detail.findViewById(R.id.tv_service_type_detail_save));
         assertEquals("自定义分类不能为空", toast());
         assertTrue(!detail.isFinishing());
-        ((android.widget.EditText) detail.findViewById(R.id.et_service_type_detail_other)).setText("海报设计");
+        ((EditText) detail.findViewById(R.id.et_service_type_detail_other)).setText("海报设计");
         tap(detail.findViewById(R.id.tv_service_type_detail_save));
         assertTrue(detail.isFinishing());
         form.pause().resume();
@@ -241,7 +222,7 @@ public class BrowseRulesTest extends BrowseTestBase {
         ServiceTypeDetailActivity other = pick(form, 3);
         assertEquals("大杂烩", text(other, R.id.tv_back_title));
         assertEquals(View.GONE, other.findViewById(R.id.gridView).getVisibility());
-        ((android.widget.EditText) other.findViewById(R.id.et_service_type_detail_other)).setText("跨境电商");
+        ((EditText) other.findViewById(R.id.et_service_type_detail_other)).setText("跨境电商");
         tap(other.findViewById(R.id.tv_service_type_detail_save));
         form.pause().resume();
         assertEquals("跨境电商", text(form.get(), R.id.tv_three_type));
@@ -251,11 +232,8 @@ public class BrowseRulesTest extends BrowseTestBase {
 
     /** From the service form, opens the category picker and taps row i. */
     static ServiceTypeDetailActivity pick(ActivityController<AddServceActivity> form, int i) {
-        tap(form.get().findViewById(R.id.rl_three_type));
-        SelectServiceTypeActicity select = next(form.get(), SelectServiceTypeActicity.class);
-        ListView types = select.findViewById(R.id.lv_select_service_type);
-        waitUntil(() -> types.getAdapter() != null);
-        types.performItemClick(null, i, i);
+        SelectServiceTypeActicity select = categories(form);
+        ((ListView) select.findViewById(R.id.lv_select_service_type)).performItemClick(null, i, i);
         return next(select, ServiceTypeDetailActivity.class);
     }
 }

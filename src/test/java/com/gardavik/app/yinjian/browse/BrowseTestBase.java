@@ -3,6 +3,7 @@ package com.gardavik.app.yinjian.browse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,9 +15,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardavik.app.yinjian.AppTestBase;
+import com.gardavik.app.yinjian.MainActivity;
+import com.gardavik.app.yinjian.R;
+import com.gardavik.app.yinjian.activities.AddServceActivity;
+import com.gardavik.app.yinjian.activities.PersonalActivity;
+import com.gardavik.app.yinjian.activities.SelectServiceTypeActicity;
+import com.gardavik.app.yinjian.activities.ServiceDetailActivity;
+import com.gardavik.app.yinjian.bean.GetJingXuanBean;
+import com.gardavik.app.yinjian.bean.GetServiceBycateBean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -58,20 +69,44 @@ abstract class BrowseTestBase extends AppTestBase {
     /** What the server holds for uid's collections: "seller name: service titles". */
     static List<String> collections(int uid) {
         List<String> rows = new ArrayList<>();
-        for (int page = 1; ; page++) {
-            JsonObject r = api("get_collection", "uid", uid, "page", page);
-            if (r.get("ret").getAsInt() == 0) return rows;
-            for (Object o : r.getAsJsonArray("msg")) {
-                JsonObject p = (JsonObject) o;
-                StringBuilder sb = new StringBuilder(p.get("name").getAsString() + ":");
-                for (Object s : p.getAsJsonArray("services")) sb.append(' ').append(((JsonObject) s).get("title").getAsString());
-                rows.add(sb.toString());
+        for (int page = 1; array(api("get_collection", "uid", uid, "page", page)).size() > 0; page++) {
+            for (Object o : array(api("get_collection", "uid", uid, "page", page))) {
+                String row = ((JsonObject) o).get("name").getAsString() + ":";
+                for (Object s : ((JsonObject) o).getAsJsonArray("services")) row += " " + ((JsonObject) s).get("title").getAsString();
+                rows.add(row);
             }
         }
+        return rows;
     }
 
     static JsonArray array(JsonObject reply) {
         return reply.get("ret").getAsInt() == 0 ? new JsonArray() : reply.getAsJsonArray("msg");
+    }
+
+    static List<String> titles(ListView list) {
+        List<String> t = new ArrayList<>();
+        for (Object o : rows(list)) {
+            t.add(o instanceof GetJingXuanBean.MsgBean ? ((GetJingXuanBean.MsgBean) o).getTitle()
+                    : ((GetServiceBycateBean.MsgBean) o).getTitle());
+        }
+        return t;
+    }
+
+    /** Taps the home row showing title and follows to the seller page. */
+    static PersonalActivity openSeller(MainActivity main, ListView list, String title) {
+        waitUntil(() -> titles(list).contains(title));
+        list.performItemClick(null, titles(list).indexOf(title) + 1, 0);
+        PersonalActivity p = next(main, PersonalActivity.class);
+        waitUntil(() -> !rows(p.findViewById(R.id.lv_personal)).isEmpty());
+        return p;
+    }
+
+    /** Taps service row i of the seller page and follows to the loaded detail. */
+    static ServiceDetailActivity openService(PersonalActivity p, int i) {
+        row(p.findViewById(R.id.lv_personal), i).findViewById(R.id.ll_personal_need).performClick();
+        ServiceDetailActivity d = next(p, ServiceDetailActivity.class);
+        waitUntil(() -> d.findViewById(R.id.btn_service_detail).isEnabled());
+        return d;
     }
 
     /** The data rows of a list (header and footer rows left out). */
@@ -85,26 +120,39 @@ abstract class BrowseTestBase extends AppTestBase {
 
     /** The row view of data position i, as the list binds it. */
     static View row(ListView list, int i) {
-        int p = i + list.getHeaderViewsCount();
-        return list.getAdapter().getView(p, null, list);
+        return at(list, i + list.getHeaderViewsCount());
+    }
+
+    /** The list's row at adapter position i, header and footer rows included; -1 is the last. */
+    static View at(ListView list, int i) {
+        Adapter a = list.getAdapter();
+        return a.getView(i < 0 ? a.getCount() + i : i, null, list);
     }
 
     /** The text of an XListView's footer (what the user sees below the last row). */
     static TextView footer(ListView list) {
-        Adapter a = list.getAdapter();
-        return (TextView) ((ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0);
+        return (TextView) ((ViewGroup) at(list, -1)).getChildAt(0);
     }
 
     /** Pulls the list down far enough to refresh. */
     static void pull(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {100, 400, 700, 700};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0);
-            list.onTouchEvent(e);
-            e.recycle();
+        for (int i = 0; i < 4; i++) {
+            list.onTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), actions[i], 100, Math.min(100 + 300 * i, 700), 0));
         }
+    }
+
+    /** The service form (adding a service), as a master opens it. */
+    static ActivityController<AddServceActivity> serviceForm() {
+        return Robolectric.buildActivity(AddServceActivity.class, new Intent().putExtra("title", "添加服务")).setup();
+    }
+
+    /** From the service form, the category picker with the server's categories loaded. */
+    static SelectServiceTypeActicity categories(ActivityController<AddServceActivity> form) {
+        tap(form.get().findViewById(R.id.rl_three_type));
+        SelectServiceTypeActicity select = next(form.get(), SelectServiceTypeActicity.class);
+        waitUntil(() -> ((ListView) select.findViewById(R.id.lv_select_service_type)).getAdapter() != null);
+        return select;
     }
 
     static String text(Activity a, int id) {
@@ -113,6 +161,16 @@ abstract class BrowseTestBase extends AppTestBase {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static List<String> texts(View v, int... ids) {
+        List<String> t = new ArrayList<>();
+        for (int id : ids) t.add(text(v, id));
+        return t;
+    }
+
+    static int viewnum(int seller) {
+        return api("get_service_byuid", "puid", seller).getAsJsonObject("msg").get("viewnum").getAsInt();
     }
 
     static int drawable(View v, int id) {

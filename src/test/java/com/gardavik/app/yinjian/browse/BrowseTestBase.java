@@ -36,7 +36,7 @@ import java.util.List;
 /** Set-up through the stub server and reading of the list screens, for the browse tests. */
 abstract class BrowseTestBase extends AppTestBase {
 
-    /** A further reviewed service of master uid; returns its id. */
+    /** A further reviewed service of master uid; its id. */
     static String addService(int uid, String title, String bigcate, String mode, String addr, String casepic) {
         api("do_service", "uid", uid, "type", "add", "bigcate", bigcate, "smallcate", "", "othercate", "", "title", title,
                 "introduce", title + "的介绍", "price", "100", "pricetype", "小时", "servicemode", mode, "modeaddr", addr,
@@ -54,7 +54,7 @@ abstract class BrowseTestBase extends AppTestBase {
         return ids;
     }
 
-    /** A buyer orders service id, the order runs its course, and the buyer leaves a comment. */
+    /** An order of serviceId runs its course and the buyer comments it. */
     static void comment(int buyer, int seller, String serviceId, int score, String text) {
         api("appointservice", "uid", buyer, "id", serviceId, "num", 1, "introduce", "请帮我看看店铺的问题，谢谢。");
         String order = ((JsonObject) api("get_orderlist", "uid", buyer, "type", "buy", "page", 1).getAsJsonArray("msg").get(0))
@@ -66,7 +66,7 @@ abstract class BrowseTestBase extends AppTestBase {
         api("buyers_evaluate_order", "uid", buyer, "id", order, "score", score, "reason", text);
     }
 
-    /** What the server holds for uid's collections: "seller name: service titles". */
+    /** uid's collections on the server: "seller: service titles". */
     static List<String> collections(int uid) {
         List<String> rows = new ArrayList<>();
         for (int page = 1; array(api("get_collection", "uid", uid, "page", page)).size() > 0; page++) {
@@ -109,7 +109,7 @@ abstract class BrowseTestBase extends AppTestBase {
         return d;
     }
 
-    /** The data rows of a list (header and footer rows left out). */
+    /** The data rows of a list. */
     static List<Object> rows(ListView list) {
         List<Object> rows = new ArrayList<>();
         Adapter a = list.getAdapter();
@@ -118,18 +118,16 @@ abstract class BrowseTestBase extends AppTestBase {
         return rows;
     }
 
-    /** The row view of data position i, as the list binds it. */
     static View row(ListView list, int i) {
         return at(list, i + list.getHeaderViewsCount());
     }
 
-    /** The list's row at adapter position i, header and footer rows included; -1 is the last. */
+    /** The view at adapter position i (header and footer included); -1 is the last. */
     static View at(ListView list, int i) {
         Adapter a = list.getAdapter();
         return a.getView(i < 0 ? a.getCount() + i : i, null, list);
     }
 
-    /** The text of an XListView's footer (what the user sees below the last row). */
     static TextView footer(ListView list) {
         return (TextView) ((ViewGroup) at(list, -1)).getChildAt(0);
     }
@@ -142,12 +140,11 @@ abstract class BrowseTestBase extends AppTestBase {
         }
     }
 
-    /** The service form (adding a service), as a master opens it. */
     static ActivityController<AddServceActivity> serviceForm() {
         return Robolectric.buildActivity(AddServceActivity.class, new Intent().putExtra("title", "添加服务")).setup();
     }
 
-    /** From the service form, the category picker with the server's categories loaded. */
+    /** The category picker opened from the service form, loaded. */
     static SelectServiceTypeActicity categories(ActivityController<AddServceActivity> form) {
         tap(form.get().findViewById(R.id.rl_three_type));
         SelectServiceTypeActicity select = next(form.get(), SelectServiceTypeActicity.class);
@@ -196,7 +193,6 @@ abstract class BrowseTestBase extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Waits until the latest toast is text. */
     static void waitToast(String text) {
         waitUntil(() -> text.equals(toast()));
     }

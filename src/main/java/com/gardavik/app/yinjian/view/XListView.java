@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerText.setGravity(Gravity.CENTER);
         headerText.setTextColor(0xFF808080);
         headerText.setText("下拉刷新");
+        headerText.setVisibility(View.GONE); // 收起时不占位，也不显示
         header.addView(headerText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(header, null, false);
 
@@ -56,6 +58,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         });
         footer.addView(footerText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addFooterView(footer, null, false);
+        // 没有适配器的 ListView 不排布头部和底部：先放一个空的，首页请求失败时底部文字也能显示
+        setAdapter(new ArrayAdapter<Object>(context, 0));
 
         super.setOnScrollListener(this);
     }
@@ -121,6 +125,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         ViewGroup.LayoutParams lp = headerText.getLayoutParams();
         lp.height = Math.max(height, 0);
         headerText.setLayoutParams(lp);
+        headerText.setVisibility(lp.height > 0 ? View.VISIBLE : View.GONE);
         if (!refreshing) {
             headerText.setText(lp.height > refreshHeight ? "松开刷新" : "下拉刷新");
         }

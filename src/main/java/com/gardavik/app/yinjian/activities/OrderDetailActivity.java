@@ -824,8 +824,8 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
                         tvJob.setText(msg.getSposition());
                         tvAddress.setText(msg.getSprovince());
 
-                        // Price is shown per hour, and the total in yuan.
-                        tvPrice.setText(msg.getPrice() + "/小时");
+                        // Price is shown per the service's price unit, and the total in yuan.
+                        tvPrice.setText(msg.getPrice() + "/" + msg.getSpricetype());
                         tvService.setText(msg.getStitle());
                         tvBuyNum.setText(msg.getNum());
                         tvAllMoney.setText(msg.getTotal() + "元");
@@ -873,9 +873,13 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
                         doViewEnable(true);
                         int flag = new Integer(msg.getFlag());
                         // This switch covers order states 1 to 13, as noted on each case. Each
-                        // case touches only the views it names. Nothing here resets tvReason1 to
-                        // tvReason3 or the buttons first, so a view made visible or given text by
-                        // an earlier load keeps that state.
+                        // case touches only the views it names, so the reason texts and the
+                        // dividers are reset first: a reload after an action starts clean.
+                        tvReason1.setVisibility(View.GONE);
+                        tvReason2.setVisibility(View.GONE);
+                        tvReason3.setVisibility(View.GONE);
+                        tvChatCallLine.setVisibility(View.VISIBLE);
+                        tvChatCallLine2.setVisibility(View.VISIBLE);
                         switch (flag) {
                             case 1://1-删除
                                 tvType.setText("交易状态：删除");

@@ -58,6 +58,7 @@ public class PayActivity extends BaseActivity{
 	private String orderId,price,orderNum;//订单id；支付价格;订单号
 	
 	private int type = -1;//支付方式的选择
+	private MsgListener alipayListener, weixinListener;//支付成功消息的监听，页面销毁时注销
 	public static final int PAY_YUE_E = 11;
 	
 	@Override
@@ -79,16 +80,16 @@ public class PayActivity extends BaseActivity{
 		}
 		getData();
 		//接收支付宝支付成功之后消息
-		MsgCenter.addListener(new MsgListener(){
+		MsgCenter.addListener(alipayListener = new MsgListener(){
 			@Override
 			public void onMsg(Object sender, String msg, Object... args) {
-				type = 1;
+				type = 2;
 				getPayData();
 				LogUtil.getInstance().e("================getAlipay========收到成功");
 			}
 		}, "android.action.AlipaySuccess");
 		//接收微信支付成功之后消息
-		MsgCenter.addListener(new MsgListener(){
+		MsgCenter.addListener(weixinListener = new MsgListener(){
 			@Override
 			public void onMsg(Object sender, String msg, Object... args) {
 				type = 3;
@@ -208,7 +209,7 @@ public class PayActivity extends BaseActivity{
 					JSONObject jsonObject = new JSONObject(result);
 					Double account = Double.valueOf(jsonObject.getString("account"));
 					tvYue.setText("（剩余"+account+"元）");
-					if(Double.valueOf(orderBean.getPrice())>account){//账户余额若小于订单价格，则置灰，不能点击
+					if(Double.valueOf(orderBean.getTotal())>account){//账户余额若小于订单价格，则置灰，不能点击
 						tvExplain.setVisibility(View.VISIBLE);
 						rl_pay_yue.setEnabled(false);
 					}
@@ -279,6 +280,12 @@ public class PayActivity extends BaseActivity{
 				gifView.setVisibility(View.GONE);
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MsgCenter.removeListener(alipayListener, weixinListener);
 	}
 
 	private void selectItems(int i) {

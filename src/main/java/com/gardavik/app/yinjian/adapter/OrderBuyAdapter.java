@@ -60,13 +60,14 @@ public class OrderBuyAdapter extends BaseAdapter {
         TextView tvTitle = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_title);
         tvTitle.setText(list.get(position).getTitle());
         TextView tvPrice = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_price);
-        tvPrice.setText("服务价格：" + list.get(position).getTitle() + "/" + list.get(position).getPricetype());
+        tvPrice.setText("服务价格：" + list.get(position).getPrice() + "/" + list.get(position).getPricetype());
         TextView tvTime = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_time);
         tvTime.setText("下单时间：" + (list.get(position).getCre_time()));
         TextView tvType = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_type);
         TextView order_job = (TextView) ViewHolder.get(convertView, R.id.tv_order_job);
         // Made visible on every bind, not only at inflation, so each reused row shows it too.
         order_job.setVisibility(View.VISIBLE);
+        order_job.setText(list.get(position).getPosition());
         Integer integer = new Integer(list.get(position).getFlag());
         // Status codes 1 to 13 are worded for the buyer. Any other flag leaves tvType untouched,
         // so a reused row keeps the status text of the row it showed before.

@@ -27,13 +27,14 @@ public class GetOrderlistBean {
     }
 
     /**
-     * avatar, name and province are the other party's; flag is the order state.
+     * avatar, name, position and province are the other party's; flag is the order state.
      */
     public static class MsgBean {
         private String order_id;
         private String avatar;
         private String name;
         private String province;
+        private String position;
         private String title;
         private String price;
         private String pricetype;
@@ -70,6 +71,14 @@ public class GetOrderlistBean {
 
         public void setProvince(String province) {
             this.province = province;
+        }
+
+        public String getPosition() {
+            return position;
+        }
+
+        public void setPosition(String position) {
+            this.position = position;
         }
 
         public String getTitle() {

@@ -17,6 +17,7 @@ import com.gardavik.app.yinjian.application.MyApplication;
 import com.gardavik.app.yinjian.bean.GetOrderlistBean;
 import com.gardavik.app.yinjian.interfaces.MyCallBack;
 import com.gardavik.app.yinjian.utils.ApiType;
+import com.gardavik.app.yinjian.utils.ConstantUtil;
 import com.gardavik.app.yinjian.utils.LogUtil;
 import com.gardavik.app.yinjian.utils.SPUtils;
 import com.gardavik.app.yinjian.utils.XUtil;
@@ -155,6 +156,18 @@ public class OrderBuyFragment extends BaseFragment implements XListView.IXListVi
         intent.putExtra("orderId",list.get(position-1).getOrder_id());
         intent.putExtra("type","buy");
         startActivity(intent);
+    }
+
+    /**
+     * 订单在别的页面有变化（下单、支付、接单、删除等）时，回到列表重新加载第一页
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (ConstantUtil.IS_BUY_ORDER_CHANGE) {
+            ConstantUtil.IS_BUY_ORDER_CHANGE = false;
+            onRefresh();
+        }
     }
 
     @Override

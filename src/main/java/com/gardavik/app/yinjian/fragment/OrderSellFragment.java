@@ -19,6 +19,7 @@ import com.gardavik.app.yinjian.bean.GetOrderlistBean;
 import com.gardavik.app.yinjian.bean.GetUserInfoBean;
 import com.gardavik.app.yinjian.interfaces.MyCallBack;
 import com.gardavik.app.yinjian.utils.ApiType;
+import com.gardavik.app.yinjian.utils.ConstantUtil;
 import com.gardavik.app.yinjian.utils.LogUtil;
 import com.gardavik.app.yinjian.utils.SPUtils;
 import com.gardavik.app.yinjian.utils.XUtil;
@@ -207,6 +208,18 @@ public class OrderSellFragment extends BaseFragment implements View.OnClickListe
         intent.putExtra("orderId", list.get(position - 1).getOrder_id());
         intent.putExtra("type", "sell");
         startActivity(intent);
+    }
+
+    /**
+     * 订单在别的页面有变化（下单、支付、接单、删除等）时，回到列表重新加载第一页
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (ConstantUtil.IS_SELL_ORDER_CHANGE) {
+            ConstantUtil.IS_SELL_ORDER_CHANGE = false;
+            onRefresh();
+        }
     }
 
     @Override

@@ -23,6 +23,17 @@ public class MsgCenter {
     }
 
     /**
+     * 注销监听者（页面销毁时调用，已关闭的页面不再收到消息）
+     */
+    public static synchronized void removeListener(MsgListener... removed) {
+        for (List<MsgListener> list : listeners.values()) {
+            for (MsgListener listener : removed) {
+                list.remove(listener);
+            }
+        }
+    }
+
+    /**
      * 发出不带发送者和参数的消息
      */
     public static void fireNull(String name) {

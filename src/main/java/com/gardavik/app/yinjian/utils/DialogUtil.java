@@ -162,6 +162,10 @@ public class DialogUtil {
      */
     public void orderDialog(Context context, final List<OrderDialogBean> list, String title, final SureInterfance2 sureInterfance) {
         layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_dialog_order, null);
+        // 每次打开都重新选择原因，不沿用上一个弹框的选择
+        pos = -1;
+        reason = null;
+        isOtherReason = false;
 
         dialog = new Dialog(context, R.style.Dialog_Fullscreen);
         dialog.show();

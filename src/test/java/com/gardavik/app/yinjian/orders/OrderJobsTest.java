@@ -131,6 +131,7 @@ public class OrderJobsTest extends OrderTestBase {
         String a = order(buyer, seller, 1), b = order(buyer, seller, 1), c = order(buyer, seller, 1);
 
         OrderDetailActivity d = detail(seller, a, "sell", "交易状态：待接单");
+        assertEquals("50/次", text(d, R.id.tv_order_detail_price));
         assertEquals("立即接单", text(d, R.id.btn_order_detail_pay));
         click(d, R.id.btn_order_detail_pay);
         waitFor(d, "交易状态：已接单，待买家付款");

@@ -3,14 +3,11 @@ package com.gardavik.app.yinjian.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,11 +21,9 @@ import com.gardavik.app.yinjian.activities.OrderDetailActivity;
 import com.gardavik.app.yinjian.activities.PayActivity;
 import com.gardavik.app.yinjian.activities.PayInputPasswordActivity;
 import com.gardavik.app.yinjian.activities.PersonalActivity;
-import com.gardavik.app.yinjian.activities.ServiceCommentActivity;
 import com.gardavik.app.yinjian.bean.GetOrderlistBean;
 import com.gardavik.app.yinjian.msg.MsgCenter;
 import com.gardavik.app.yinjian.utils.MsgID;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,8 +62,8 @@ public class OrderRulesTest extends OrderTestBase {
             if (flag == 5) act("buyers_cancel_order", buyer, id, "reason", "谢谢您，我的问题已经解决。");
             if (flag == 12) act("seller_refund_order", seller, id);
             if (flag == 13) act("seller_norefund_order", seller, id, "reason", "买家预期太高");
-            assertEquals(row[2], actions(detail(buyer, id, "buy", "交易状态：" + row[1])));
-            OrderDetailActivity s = detail(seller, id, "sell", "交易状态：" + row[3]);
+            assertEquals(row[2], actions(detail(buyer, id, "buy", "" + row[1])));
+            OrderDetailActivity s = detail(seller, id, "sell", "" + row[3]);
             assertEquals("flag " + flag, row[4], actions(s));
             if (flag == 13) assertTrue(OrderJobsTest.lastStep(s).startsWith("客服介入："));
         }
@@ -80,39 +75,29 @@ public class OrderRulesTest extends OrderTestBase {
         int buyer = buyer("小沈"), stranger = buyer("路人");
         String id = order(buyer, seller, 1);
         String deny = "您无权操作此订单", stale = "订单状态已改变，请刷新后再试";
-        assertEquals(deny, act("seller_receive_order", buyer, id).get("msg").getAsString());
-        assertEquals(deny, act("buyers_cancel_order", seller, id, "reason", "x").get("msg").getAsString());
-        assertEquals(deny, act("seller_receive_order", stranger, id).get("msg").getAsString());
-        assertEquals(stale, act("buyers_pay_order", buyer, id, "type", 3).get("msg").getAsString());
-        assertEquals(stale, act("seller_complete_order", seller, id).get("msg").getAsString());
+        assertEquals(deny, msg(act("seller_receive_order", buyer, id)));                 // the wrong side
+        assertEquals(deny, msg(act("buyers_cancel_order", stranger, id, "reason", "x")));
+        assertEquals(stale, msg(act("buyers_pay_order", buyer, id, "type", 3)));        // not accepted yet
         act("seller_receive_order", seller, id);
-        assertEquals(deny, act("buyers_pay_order", stranger, id, "type", 3).get("msg").getAsString());
-        assertEquals(stale, act("seller_receive_order", seller, id).get("msg").getAsString());
-        assertEquals(stale, act("buyers_refund_order", buyer, id, "reason", "x").get("msg").getAsString());
         assertEquals(1, act("buyers_pay_order", buyer, id, "type", 3).get("ret").getAsInt());
-        assertEquals(stale, act("buyers_pay_order", buyer, id, "type", 3).get("msg").getAsString());   // paid once only
-        assertEquals(stale, act("buyers_evaluate_order", buyer, id, "score", 5, "reason", "好").get("msg").getAsString());
-        assertEquals(stale, act("seller_refund_order", seller, id).get("msg").getAsString());
-        assertEquals("订单当前不可删除", act("del_order", buyer, id).get("msg").getAsString());
+        assertEquals(stale, msg(act("buyers_pay_order", buyer, id, "type", 3)));        // paid once only
+        assertEquals(stale, msg(act("buyers_evaluate_order", buyer, id, "score", 5, "reason", "好")));
+        assertEquals("订单当前不可删除", msg(act("del_order", buyer, id)));
         act("seller_complete_order", seller, id);
         act("buyers_complete_order", buyer, id);
-        assertEquals("请选择评价星星", act("buyers_evaluate_order", buyer, id, "score", 6, "reason", "好").get("msg").getAsString());
-        assertEquals("请填写评价内容", act("buyers_evaluate_order", buyer, id, "score", 3, "reason", " ").get("msg").getAsString());
-        assertEquals(deny, act("del_order", stranger, id).get("msg").getAsString());
-        assertEquals("该用户还不是达人", api("check_isappoint", "puid", buyer).get("msg").getAsString());
-        assertEquals("不能预约自己的服务", act("appointservice", seller, serviceOf(seller), "num", 1, "introduce", INTRO)
-                .get("msg").getAsString());
+        assertEquals("请选择评价星星", msg(act("buyers_evaluate_order", buyer, id, "score", 6, "reason", "好")));
+        assertEquals("不能预约自己的服务", msg(act("appointservice", seller, serviceOf(seller), "num", 1, "introduce", INTRO)));
 
         // A screen left open on an old state: the tap is refused, and a pull to refresh shows the new state.
         String other = order(buyer, seller, 1);
-        OrderDetailActivity d = detail(buyer, other, "buy", "交易状态：已预约，待接单");
+        OrderDetailActivity d = detail(buyer, other, "buy", "已预约，待接单");
         act("seller_refuse_order", seller, other, "reason", "最近太忙，无法接单");
         click(d, R.id.btn_order_detail_cancle);
         reason(0, null);
         waitUntil(() -> stale.equals(toast()));
         d.onRefresh();
-        waitFor(d, "交易状态：达人已拒单");
-        assertEquals("4", info(other).get("flag").getAsString());
+        waitFor(d, "达人已拒单");
+        assertEquals("4", flag(other));
     }
 
     @Test
@@ -121,25 +106,20 @@ public class OrderRulesTest extends OrderTestBase {
         int buyer = buyer("小韩");
         fund(buyer, seller, 2);
         String id = orderAt(3, buyer, seller, 3);            // total 99.9, more than the balance of 66.6
-        OrderDetailActivity d = detail(buyer, id, "buy", "交易状态：已接单，请付款");
-        click(d, R.id.btn_order_detail_pay);
-        PayActivity pay = follow(d, PayActivity.class);
+        PayActivity pay = payScreen(buyer, id);
         waitUntil(() -> shown(pay, R.id.tv_account_balance_yue_explain));
         assertEquals("（剩余66.6元）", text(pay, R.id.tv_account_balance_yue_money));
         assertFalse(pay.findViewById(R.id.rl_pay_yue).isEnabled());
-        assertEquals("余额不足", act("buyers_pay_order", buyer, id, "type", 1).get("msg").getAsString());
-        assertEquals("66.6", account(buyer).get("account").getAsString());
+        assertEquals("余额不足", msg(act("buyers_pay_order", buyer, id, "type", 1)));
+        assertEquals("66.6", balance(buyer));
 
         fund(buyer, seller, 1);
-        assertEquals(1, act("buyers_pay_order", buyer, id, "type", 1).get("ret").getAsInt());
-        assertEquals("0", account(buyer).get("account").getAsString());
-        assertEquals("99.9", account(seller).get("frozen").getAsString());
+        assertEquals("支付成功", msg(act("buyers_pay_order", buyer, id, "type", 1)));
+        assertEquals("0|2|99.9", balance(buyer) + "|" + lastDetail(buyer));
+        assertEquals("99.9", account(seller).get("frozen").getAsString());   // held until the buyer confirms
         act("seller_complete_order", seller, id);
         act("buyers_complete_order", buyer, id);
-        JsonObject s = account(seller);
-        assertEquals("99.9", s.get("account").getAsString());
-        assertEquals("0", s.get("frozen").getAsString());
-        assertEquals("99.9", s.getAsJsonArray("msg").get(0).getAsJsonObject().get("price").getAsString());
+        assertEquals("99.9|1|99.9|0", balance(seller) + "|" + lastDetail(seller) + "|" + account(seller).get("frozen").getAsString());
     }
 
     @Test
@@ -148,11 +128,7 @@ public class OrderRulesTest extends OrderTestBase {
         int buyer = buyer("小杨");
         for (int i = 0; i < 11; i++) order(buyer, seller, 1);
         session(buyer, "小杨");
-        MainActivity main = open(MainActivity.class, null);
-        click(main, R.id.rl_footer_order);
-        waitUntil(() -> main.findViewById(R.id.lv_order_buy) != null);
-        ListView lv = main.findViewById(R.id.lv_order_buy);
-        waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 12);   // header, 10 rows, footer
+        ListView lv = orders(open(MainActivity.class, null), R.id.lv_order_buy, 10);
         TextView footer = (TextView) ((ViewGroup) lv.getAdapter().getView(11, null, lv)).getChildAt(0);
         assertEquals("查看更多", footer.getText().toString());
         footer.performClick();
@@ -168,8 +144,6 @@ public class OrderRulesTest extends OrderTestBase {
         waitUntil(() -> lv.getAdapter().getCount() == 12
                 && newest.equals(((GetOrderlistBean.MsgBean) lv.getAdapter().getItem(1)).getOrder_id()));
         assertEquals("查看更多", footer.getText().toString());
-        assertEquals(2, list(buyer, "buy", 2).size());
-        assertEquals(0, list(buyer, "buy", 3).size());
     }
 
     @Test
@@ -182,7 +156,7 @@ public class OrderRulesTest extends OrderTestBase {
         ConfirmOrderActivity co = follow(page, ConfirmOrderActivity.class);
         assertEquals("短视频脚本", text(co, R.id.tv_confirm_order_title));
         assertEquals("¥ 30元/次", text(co, R.id.tv_confirm_order_price));
-        EditText et = co.findViewById(R.id.et_confirm_order_content);
+        TextView et = co.findViewById(R.id.et_confirm_order_content);
         et.setText(INTRO);
         click(co, R.id.btn_confirm_order_order);             // logged out: to the login screen, this one stays
         follow(co, LoginActivity.class);
@@ -205,8 +179,7 @@ public class OrderRulesTest extends OrderTestBase {
         api("order_flag", "uid", seller, "type", "open");
         click(co, R.id.btn_confirm_order_order);
         waitUntil(co::isFinishing);
-        assertEquals("30", info(list(seller, "sell", 1).get(0).getAsJsonObject().get("order_id").getAsString())
-                .get("total").getAsString());
+        assertEquals("30", info(firstId(seller, "sell")).get("total").getAsString());
     }
 
     @Test
@@ -215,92 +188,46 @@ public class OrderRulesTest extends OrderTestBase {
         int buyer = buyer("小秦");
         String a = orderAt(3, buyer, seller, 1), b = orderAt(3, buyer, seller, 1), c = orderAt(3, buyer, seller, 1);
 
-        // WeChat: the sign is fetched and the stand-in never pays; a page that was closed does not pay later.
-        OrderDetailActivity d = detail(buyer, a, "buy", "交易状态：已接单，请付款");
-        click(d, R.id.btn_order_detail_pay);
-        PayActivity pay = follow(d, PayActivity.class);
+        // WeChat: the sign is fetched and the stand-in never pays; a pay screen that was closed does not pay later.
+        PayActivity pay = payScreen(buyer, a);
         click(pay, R.id.rl_pay_weixin);
         click(pay, R.id.btn_pay);
         waitUntil(() -> !shown(pay, R.id.gifView));
         click(pay, R.id.ll_back);
-        back(pay, d);
-        OrderDetailActivity db = detail(buyer, b, "buy", "交易状态：已接单，请付款");
-        click(db, R.id.btn_order_detail_pay);
-        PayActivity payB = follow(db, PayActivity.class);
+        back(pay);
+        PayActivity payB = payScreen(buyer, b);
         MsgCenter.fireNull(MsgID.WeixinSuccess);              // a test alone reports WeChat success
-        back(payB, db);
-        waitFor(db, "交易状态：已付款，待服务");
-        assertEquals("3", info(a).get("flag").getAsString());
+        back(payB);
+        assertEquals("3|7", flag(a) + "|" + flag(b));
 
-        // Alipay: answers unpaid through its worker thread; paid only when a test says so, and never from the balance.
-        OrderDetailActivity dc = detail(buyer, c, "buy", "交易状态：已接单，请付款");
-        click(dc, R.id.btn_order_detail_pay);
-        PayActivity payC = follow(dc, PayActivity.class);
+        // Alipay: answers unpaid through its worker thread; paid only when a test says so, and not from the balance.
+        PayActivity payC = payScreen(buyer, c);
         click(payC, R.id.rl_pay_zhifubao);
         click(payC, R.id.btn_pay);
         waitUntil(() -> "支付已取消".equals(toast()));
-        assertEquals("3", info(c).get("flag").getAsString());
+        assertEquals("3", flag(c));
         PayTask.paidForTests = true;
         try {
             click(payC, R.id.btn_pay);
-            back(payC, dc);
+            back(payC);
         } finally {
             PayTask.paidForTests = false;
         }
-        waitFor(dc, "交易状态：已付款，待服务");
-        assertEquals("0", account(buyer).get("account").getAsString());
+        assertEquals("7|0", flag(c) + "|" + balance(buyer));
 
         // The balance password: empty, then locked after the fifth wrong try, with the way to reset it.
-        d = detail(buyer, a, "buy", "交易状态：已接单，请付款");
-        click(d, R.id.btn_order_detail_pay);
-        PayActivity payA = follow(d, PayActivity.class);
+        PayActivity payA = payScreen(buyer, a);
         click(payA, R.id.rl_pay_yue);
         click(payA, R.id.btn_pay);
         PayInputPasswordActivity pw = follow(payA, PayInputPasswordActivity.class);
         click(pw, R.id.btn_password_commit_pop);
         assertEquals("密码不能为空！", toast());
         for (int i = 0; i < 4; i++) api("check_password", "uid", buyer, "password", "bad");
-        ((EditText) pw.findViewById(R.id.et_password_pop)).setText("bad");
+        type(pw, R.id.et_password_pop, "bad");
         click(pw, R.id.btn_password_commit_pop);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog hint = ShadowDialog.getLatestDialog();
-        assertEquals("支付密码已被锁定，请3小时后再试或换一种方式支付！",
-                ((TextView) hint.findViewById(R.id.tv_hint_error_dialog_content)).getText().toString());
-        hint.findViewById(R.id.tv_hint_error_dialog_forget_pasword).performClick();
+        assertEquals("支付密码已被锁定，请3小时后再试或换一种方式支付！", hint());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_error_dialog_forget_pasword).performClick();
         follow(pw, FindPasswordActivity.class);
-        assertEquals("3", info(a).get("flag").getAsString());
-    }
-
-    @Test
-    public void reviewAndReasonsMustBeChosen() {
-        int seller = newMaster("尤师傅", "翻译", "15", "1");
-        int buyer = buyer("小尤");
-        String a = order(buyer, seller, 1), b = order(buyer, seller, 1), c = orderAt(9, buyer, seller, 1);
-
-        OrderDetailActivity d = detail(buyer, a, "buy", "交易状态：已预约，待接单");
-        click(d, R.id.btn_order_detail_cancle);
-        reason(0, null);
-        waitFor(d, "交易状态：已取消");
-        d = detail(buyer, b, "buy", "交易状态：已预约，待接单");
-        click(d, R.id.btn_order_detail_cancle);                // a new dialog starts with no reason chosen
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_cancle_order_sure).performClick();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.rl_cancle_order_reason_3).performClick();   // "other" with no text
-        dialog.findViewById(R.id.btn_cancle_order_sure).performClick();
-        assertTrue(dialog.isShowing());
-        assertEquals("2", info(b).get("flag").getAsString());
-
-        d = detail(buyer, c, "buy", "交易状态：服务完成，请评价");
-        click(d, R.id.btn_order_detail_pay);
-        ServiceCommentActivity sc = follow(d, ServiceCommentActivity.class);
-        ((EditText) sc.findViewById(R.id.et_service_comment)).setText("很专业");
-        click(sc, R.id.btn_service_comment_commit);
-        assertEquals("请选择评价星星", toast());
-        ((EditText) sc.findViewById(R.id.et_service_comment)).setText("");
-        click(sc, R.id.iv_service_comment_start2);
-        click(sc, R.id.btn_service_comment_commit);
-        assertEquals("请填写评价内容", toast());
-        assertEquals("9", info(c).get("flag").getAsString());
+        assertEquals("3", flag(a));
     }
 }

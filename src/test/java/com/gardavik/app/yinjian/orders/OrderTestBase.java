@@ -12,8 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardavik.app.yinjian.AppTestBase;
+import com.gardavik.app.yinjian.MainActivity;
 import com.gardavik.app.yinjian.R;
 import com.gardavik.app.yinjian.activities.OrderDetailActivity;
+import com.gardavik.app.yinjian.activities.PayActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -23,7 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Set-up through the stub server and the screen steps the order tests share. */
@@ -33,7 +38,7 @@ public abstract class OrderTestBase extends AppTestBase {
 
     private static long lastClick;
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
-    private final Map<Activity, Intent> requests = new HashMap<>();
+    private final Map<Activity, Activity> parents = new HashMap<>();
 
     /** Destroys this test's screens, as Android would once they close, so none keeps listening. */
     @After
@@ -44,7 +49,6 @@ public abstract class OrderTestBase extends AppTestBase {
     <T extends Activity> T open(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         controllers.put(c.get(), c);
-        requests.put(c.get(), intent);
         return c.get();
     }
 
@@ -53,19 +57,25 @@ public abstract class OrderTestBase extends AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return open(cls, intent);
+        T to = open(cls, intent);
+        parents.put(to, from);
+        return to;
     }
 
-    /** The finished {@code child} hands its result to {@code parent} and is destroyed. */
-    void back(Activity child, Activity parent) {
+    /** The finished {@code child} hands its result to the screen that started it and is destroyed. */
+    void back(Activity child) {
         waitUntil(child::isFinishing);
-        shadowOf(parent).receiveResult(requests.get(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(parents.get(child)).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         close(child);
     }
 
     void close(Activity a) {
         ActivityController<?> c = controllers.remove(a);
         if (c != null) c.pause().stop().destroy();
+    }
+
+    Activity parent(Activity child) {
+        return parents.get(child);
     }
 
     ActivityController<?> controller(Activity a) {
@@ -92,11 +102,19 @@ public abstract class OrderTestBase extends AppTestBase {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** The text of the error dialog (DialogUtil.hintErrorDialog) once it shows. */
+    static String hint() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_error_dialog_content)).getText().toString();
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
-
-    // ------------------------------------------------------------ the server side
 
     static int buyer(String name) {
         return newUser(newPhone(), PW, name);
@@ -112,10 +130,14 @@ public abstract class OrderTestBase extends AppTestBase {
         return r.get("ret").getAsInt() == 0 ? new JsonArray() : r.getAsJsonArray("msg");
     }
 
+    static String firstId(int uid, String type) {
+        return list(uid, type, 1).get(0).getAsJsonObject().get("order_id").getAsString();
+    }
+
     /** The buyer orders num of the seller's service; returns the new order's id. */
     static String order(int buyer, int seller, int num) {
         api("appointservice", "uid", buyer, "id", serviceOf(seller), "num", num, "introduce", INTRO);
-        return list(buyer, "buy", 1).get(0).getAsJsonObject().get("order_id").getAsString();
+        return firstId(buyer, "buy");
     }
 
     /** An order driven by the server's own actions to flag 2, 3, 4, 7, 8, 9, 10 or 11. */
@@ -129,48 +151,83 @@ public abstract class OrderTestBase extends AppTestBase {
         if (flag >= 8 && flag <= 10) act("seller_complete_order", seller, id);
         if (flag >= 9 && flag <= 10) act("buyers_complete_order", buyer, id);
         if (flag == 10) act("buyers_evaluate_order", buyer, id, "score", 5, "reason", "很好");
-        assertEquals(flag + "", info(id).get("flag").getAsString());
+        assertEquals(flag + "", flag(id));
         return id;
     }
 
     /** An order action as uid; returns the server's reply. */
     static JsonObject act(String endpoint, int uid, String id, Object... more) {
-        Object[] kv = new Object[4 + more.length];
-        kv[0] = "uid";
-        kv[1] = uid;
-        kv[2] = "id";
-        kv[3] = id;
-        System.arraycopy(more, 0, kv, 4, more.length);
-        return api(endpoint, kv);
+        List<Object> kv = new ArrayList<>(Arrays.asList("uid", uid, "id", id));
+        kv.addAll(Arrays.asList(more));
+        return api(endpoint, kv.toArray());
+    }
+
+    static String msg(JsonObject reply) {
+        return reply.get("msg").getAsString();
     }
 
     static JsonObject info(String id) {
         return api("get_orderinfo", "id", id).getAsJsonObject("msg");
     }
 
+    static String flag(String id) {
+        return info(id).get("flag").getAsString();
+    }
+
     static JsonObject account(int uid) {
         return api("account_details", "uid", uid, "page", 1);
     }
 
-    /** Gives the buyer a balance of price × num the only way the server gives one: a refunded order. */
-    static void fund(int buyer, int seller, int num) {
-        String id = orderAt(11, buyer, seller, num);
-        act("seller_refund_order", seller, id);
+    static String balance(int uid) {
+        return account(uid).get("account").getAsString();
     }
 
-    // ------------------------------------------------------------ the screens
+    /** The newest account detail row: its type and amount. */
+    static String lastDetail(int uid) {
+        JsonObject row = account(uid).getAsJsonArray("msg").get(0).getAsJsonObject();
+        return row.get("type").getAsString() + "|" + row.get("price").getAsString();
+    }
 
-    /** Opens the order detail as the buyer ("buy") or seller ("sell") and waits for the state text. */
+    /** Gives the buyer a balance of price × num the only way the server gives one: a refunded order. */
+    static void fund(int buyer, int seller, int num) {
+        act("seller_refund_order", seller, orderAt(11, buyer, seller, num));
+    }
+
+    /** Opens the order detail as the buyer ("buy") or seller ("sell") and waits for the state (交易状态) text. */
     OrderDetailActivity detail(int uid, String id, String type, String state) {
         session(uid, "u" + uid);
-        OrderDetailActivity d = open(OrderDetailActivity.class,
-                new Intent().putExtra("orderId", id).putExtra("type", type));
+        OrderDetailActivity d = open(OrderDetailActivity.class, new Intent().putExtra("orderId", id).putExtra("type", type));
         waitFor(d, state);
         return d;
     }
 
+    /** Opens the order tab of main and waits for the list (lv_order_buy or lv_order_sell) to hold rows. */
+    static ListView orders(MainActivity main, int list, int rows) {
+        click(main, R.id.rl_footer_order);
+        waitUntil(() -> main.findViewById(list) != null);
+        ListView lv = main.findViewById(list);
+        waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows + 2);   // and header, footer
+        return lv;
+    }
+
+    /** Name, job, price and status of the first row of an order list. */
+    static String row(ListView lv) {
+        View v = lv.getAdapter().getView(1, null, lv);
+        StringBuilder sb = new StringBuilder();
+        for (int id : new int[]{R.id.tv_item_order_sell_name, R.id.tv_order_job, R.id.tv_item_order_sell_price, R.id.tv_item_order_sell_type})
+            sb.append(sb.length() == 0 ? "" : "|").append(((TextView) v.findViewById(id)).getText());
+        return sb.toString();
+    }
+
+    /** The buyer opens the pay screen of an accepted order from its detail. */
+    PayActivity payScreen(int buyer, String id) {
+        OrderDetailActivity d = detail(buyer, id, "buy", "已接单，请付款");
+        click(d, R.id.btn_order_detail_pay);
+        return follow(d, PayActivity.class);
+    }
+
     static void waitFor(OrderDetailActivity d, String state) {
-        waitUntil(() -> state.equals(text(d, R.id.tv_order_detali_type)) && shown(d, R.id.swipeRefreshLayout_order_detail));
+        waitUntil(() -> ("交易状态：" + state).equals(text(d, R.id.tv_order_detali_type)) && shown(d, R.id.swipeRefreshLayout_order_detail));
     }
 
     /** In the open reason dialog, picks the listed reason at index (or, with -1, types other) and confirms. */

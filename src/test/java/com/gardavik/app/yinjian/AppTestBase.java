@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,13 +19,19 @@ import org.robolectric.annotation.Config;
 
 import android.content.Context;
 
+import com.gardavik.app.yinjian.msg.MsgCenter;
+import com.gardavik.app.yinjian.utils.App;
+import com.gardavik.app.yinjian.utils.ConstantUtil;
 import com.gardavik.app.yinjian.utils.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -49,6 +57,36 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
             System.setProperty("yinjian.server", "http://127.0.0.1:" + server.port() + "/");
         }
+    }
+
+    /**
+     * Each test starts as a new process of the app would: the statics that the app keeps in memory
+     * are back at their start values, and no click is held back by a debouncer of the last test.
+     */
+    @Before
+    public void freshProcess() throws Exception {
+        ConstantUtil.CHECKED_HOME_POSITION = 0;
+        ConstantUtil.IS_CHECKED_COLLECT = false;
+        ConstantUtil.IS_GET_USER_INFO = false;
+        ConstantUtil.IS_BUY_ORDER_CHANGE = false;
+        ConstantUtil.IS_SELL_ORDER_CHANGE = false;
+        ConstantUtil.saveCate("", "", "", "", "");
+        field(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled").setBoolean(null, true);
+        field(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime").setLong(null, 0);
+    }
+
+    /** The app's database and message listeners go with the test's process. */
+    @After
+    public void endProcess() throws Exception {
+        x.getDb(App.getApp().getDaoConfig()).close();
+        x.app().deleteDatabase(App.getApp().getDaoConfig().getDbName());
+        ((Map<?, ?>) field(MsgCenter.class, "listeners").get(null)).clear();
+    }
+
+    private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on it). */

@@ -14,7 +14,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -31,6 +33,20 @@ public class StubServer {
     /** What /version reports to the app's UpdateManager; tests may change it. */
     public volatile int versionCode = 1;
     public volatile String versionName = "1.0";
+
+    /** The verify code last sent to mobile for type (the SMS the user reads), or null. */
+    public String verifyCode(String mobile, int type) {
+        synchronized (backend) {
+            return backend.codes.get(type + ":" + mobile);
+        }
+    }
+
+    /** The feedback kept so far, oldest first: uid, email, content, cre_time. */
+    public List<Map<String, Object>> feedback() {
+        synchronized (backend) {
+            return new ArrayList<>(backend.feedback);
+        }
+    }
 
     final Backend backend = new Backend();
     private final HttpServer http;

@@ -15,6 +15,7 @@ import com.gardavik.app.yinjian.activities.MessageActivity;
 import com.gardavik.app.yinjian.fragment.HomeFragment;
 import com.gardavik.app.yinjian.fragment.MeFragment;
 import com.gardavik.app.yinjian.fragment.OrderFragment;
+import com.gardavik.app.yinjian.utils.ConstantUtil;
 import com.hyphenate.chat.EMClient;
 
 import butterknife.ButterKnife;
@@ -56,6 +57,10 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         updateUnreadLabel();
+        // 登录、改头像后需要刷新个人信息（"我的"页面随之刷新）
+        if (ConstantUtil.IS_GET_USER_INFO) {
+            getUserInfoData();
+        }
     }
 
     void onClick(View view) {

@@ -109,17 +109,14 @@ public class EditDataActivity extends BaseActivity {
                     .findFirst();
             if (userInfoBean != null) {
                 // mflag "1", "3" or "4" shows the real name and locks nickname editing. Any other
-                // non-null value shows the nickname and allows editing. When mflag is null neither
-                // runs, so name stays null.
-                if(userInfoBean.getMflag() != null){
-                    if(userInfoBean.getMflag().equals("1") || userInfoBean.getMflag().equals("3") || userInfoBean.getMflag().equals("4")){
-                        tvName.setText(userInfoBean.getRealname());
-                        rlNickname.setEnabled(false);
-                    } else {
-                        name = userInfoBean.getName();
-                        tvName.setText(name);
-                        rlNickname.setEnabled(true);
-                    }
+                // value, null (never applied) included, shows the nickname and allows editing.
+                if(userInfoBean.getMflag() != null && (userInfoBean.getMflag().equals("1") || userInfoBean.getMflag().equals("3") || userInfoBean.getMflag().equals("4"))){
+                    tvName.setText(userInfoBean.getRealname());
+                    rlNickname.setEnabled(false);
+                } else {
+                    name = userInfoBean.getName();
+                    tvName.setText(name);
+                    rlNickname.setEnabled(true);
                 }
                 phone = userInfoBean.getPhone();
                 ImageLoader.getInstance().displayImage(userInfoBean.getAvatar(),header);

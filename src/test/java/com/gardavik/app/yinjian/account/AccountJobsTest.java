@@ -1,0 +1,562 @@
+package com.gardavik.app.yinjian.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gardavik.app.yinjian.AppTestBase;
+import com.gardavik.app.yinjian.MainActivity;
+import com.gardavik.app.yinjian.R;
+import com.gardavik.app.yinjian.activities.AboutMeActivity;
+import com.gardavik.app.yinjian.activities.AccountBalanceActivity;
+import com.gardavik.app.yinjian.activities.BecomeMasterOneActivity;
+import com.gardavik.app.yinjian.activities.BindingPhoneActivity;
+import com.gardavik.app.yinjian.activities.ChangePasswordActivity;
+import com.gardavik.app.yinjian.activities.ChangePhoneActivity;
+import com.gardavik.app.yinjian.activities.EditDataActivity;
+import com.gardavik.app.yinjian.activities.FeedbackActivity;
+import com.gardavik.app.yinjian.activities.FindPasswordActivity;
+import com.gardavik.app.yinjian.activities.FindPasswordCommitActivity;
+import com.gardavik.app.yinjian.activities.LoginActivity;
+import com.gardavik.app.yinjian.activities.MyCollectActivity;
+import com.gardavik.app.yinjian.activities.MyServiceActivity;
+import com.gardavik.app.yinjian.activities.RegisterActivity;
+import com.gardavik.app.yinjian.activities.RegisterCommitActivity;
+import com.gardavik.app.yinjian.activities.SettingActivity;
+import com.gardavik.app.yinjian.activities.SettingMessageActivity;
+import com.gardavik.app.yinjian.activities.SettingNicknameActivity;
+import com.gardavik.app.yinjian.activities.SettingPasswordActivity;
+import com.gardavik.app.yinjian.fragment.MeFragment;
+import com.gardavik.app.yinjian.bean.GetUserInfoBean;
+import com.gardavik.app.yinjian.utils.App;
+import com.gardavik.app.yinjian.utils.SPUtils;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.ex.DbException;
+import org.xutils.x;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.Map;
+
+/** The account jobs, each run from the main screen through the app's own screens against the stub server. */
+public class AccountJobsTest extends AppTestBase {
+
+    @Test
+    public void registerWithAvatarEndsLoggedInOnTheMainScreen() throws Exception {
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        MeFragment me = openMe(mc.get());
+        me.getView().findViewById(R.id.tv_me_name).performClick();
+        LoginActivity login = next(mc.get(), LoginActivity.class);
+        click(login, R.id.ll_back_register);
+        RegisterActivity register = next(login, RegisterActivity.class);
+        String phone = newPhone();
+        type(register, R.id.et_register_phone, phone);
+        click(register, R.id.btn_register_next);
+        RegisterCommitActivity commit = follow(register, RegisterCommitActivity.class);
+        assertEquals("已向手机" + phone + "发送验证码", text(commit, R.id.tv_register_explain));
+        assertFalse(commit.findViewById(R.id.tv_register_send_num).isEnabled());
+        waitReply(commit);
+        type(commit, R.id.et_register_commit_num, server.verifyCode(phone, 0));
+        type(commit, R.id.et_register_commit_password, "abc123");
+        click(commit, R.id.btn_register_commit);
+        SettingMessageActivity message = follow(commit, SettingMessageActivity.class);
+        assertEquals(View.GONE, message.findViewById(R.id.ll_back).getVisibility());
+
+        click(message, R.id.civ_setting_message_header);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_album).performClick();
+        Intent pick = shadowOf(message).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(message).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(Color.YELLOW))));
+        cropAndUpload(message, Color.RED);
+
+        type(message, R.id.et_setting_message_username, "新用户");
+        click(message, R.id.btn_setting_message_finish);
+        waitUntil(message::isFinishing);
+        assertTrue(login.isFinishing() && register.isFinishing() && commit.isFinishing());
+        int uid = (Integer) SPUtils.get(message, "uid", -1);
+        assertEquals(1, api("do_login", "loginuser", phone, "password", "abc123").get("ret").getAsInt());
+        assertTrue((Boolean) SPUtils.get(message, "islogon", false));
+
+        mc.pause().resume();
+        waitUntil(() -> "新用户".equals(text(me, R.id.tv_me_name)));
+        JsonObject info = userInfo(uid);
+        assertTrue(info.get("avatar").getAsString().contains("/img/"));
+        assertEquals(info.get("avatar").getAsString(), SPUtils.get(message, "avatar", ""));
+        waitUntil(() -> shows(me.getView().findViewById(R.id.civ_me_header), Color.RED));
+    }
+
+    @Test
+    public void loginWithPasswordAndLogOut() {
+        String phone = newPhone();
+        int uid = newUser(phone, "a123456", "小李");
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        MeFragment me = openMe(mc.get());
+        me.getView().findViewById(R.id.rl_me_collect).performClick();
+        LoginActivity login = next(mc.get(), LoginActivity.class);
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_password, "a1234567");
+        click(login, R.id.btn_login_login);
+        waitUntil(() -> "密码错误".equals(toast()));
+        type(login, R.id.et_login_password, "a123456");
+        click(login, R.id.btn_login_login);
+        waitUntil(login::isFinishing);
+        assertEquals(uid, (int) (Integer) SPUtils.get(login, "uid", -1));
+        assertEquals("小李", SPUtils.get(login, "name", ""));
+        assertTrue((Boolean) SPUtils.get(login, "islogon", false));
+
+        mc.pause().resume();
+        waitUntil(() -> "小李".equals(text(me, R.id.tv_me_name)));
+        me.getView().findViewById(R.id.rl_me_become_setting).performClick();
+        SettingActivity setting = next(mc.get(), SettingActivity.class);
+        click(setting, R.id.btn_setting_exit_login);
+        assertTrue(setting.isFinishing());
+        assertFalse((Boolean) SPUtils.get(setting, "islogon", false));
+        assertEquals(-1, (int) (Integer) SPUtils.get(setting, "uid", -1));
+        mc.pause().resume();
+        assertEquals("立即登录", text(me, R.id.tv_me_name));
+    }
+
+    @Test
+    public void thirdPartyLoginBindsAPhone() {
+        // QQ, known phone: the identity is bound to that account, and the next QQ login goes straight in.
+        String phone = newPhone();
+        int uid = newUser(phone, "a123456", "老王");
+        LoginActivity login = launch(LoginActivity.class, null);
+        click(login, R.id.iv_login_QQ);
+        BindingPhoneActivity binding = follow(login, BindingPhoneActivity.class);
+        assertTrue(login.isFinishing());
+        assertEquals(4, binding.getIntent().getIntExtra("type", -1));
+        String qqName = binding.getIntent().getStringExtra("nickname");
+        assertTrue(qqName.startsWith("QQ"));
+        type(binding, R.id.et_change_phone_phone, phone);
+        click(binding, R.id.tv_change_phone_num);
+        waitReply(binding);
+        type(binding, R.id.et_change_phone_num, server.verifyCode(phone, 3));
+        click(binding, R.id.btn_change_phone);
+        waitUntil(binding::isFinishing);
+        assertEquals(uid, (int) (Integer) SPUtils.get(binding, "uid", -1));
+        SPUtils.clear(binding);
+
+        LoginActivity again = launch(LoginActivity.class, null);
+        click(again, R.id.iv_login_QQ);
+        waitUntil(again::isFinishing);
+        assertEquals(uid, (int) (Integer) SPUtils.get(again, "uid", -1));
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+
+        // WeChat, new phone: a password makes the new account, named as on WeChat.
+        String newPhone = newPhone();
+        LoginActivity wxLogin = launch(LoginActivity.class, null);
+        click(wxLogin, R.id.iv_login_weixin);
+        BindingPhoneActivity wx = follow(wxLogin, BindingPhoneActivity.class);
+        String wxName = wx.getIntent().getStringExtra("nickname");
+        type(wx, R.id.et_change_phone_phone, newPhone);
+        click(wx, R.id.tv_change_phone_num);
+        waitReply(wx);
+        type(wx, R.id.et_change_phone_num, server.verifyCode(newPhone, 3));
+        click(wx, R.id.btn_change_phone);
+        SettingPasswordActivity password = follow(wx, SettingPasswordActivity.class);
+        assertEquals(newPhone, password.getIntent().getStringExtra("mobile"));
+        type(password, R.id.et_login_password, "wx8888");
+        click(password, R.id.btn_login_login);
+        waitUntil(password::isFinishing);
+        shadowOf(wx).callOnActivityResult(requestCode(wx, SettingPasswordActivity.class), Activity.RESULT_CANCELED, null);
+        assertTrue(wx.isFinishing());
+        JsonObject logged = api("do_login", "loginuser", newPhone, "password", "wx8888");
+        assertEquals(wxName, logged.getAsJsonObject("msg").get("name").getAsString());
+        assertEquals(logged.getAsJsonObject("msg").get("uid").getAsInt(), (int) (Integer) SPUtils.get(password, "uid", -1));
+
+        // Sina: its profile comes as a JSON result.
+        LoginActivity sinaLogin = launch(LoginActivity.class, null);
+        click(sinaLogin, R.id.iv_login_sina);
+        BindingPhoneActivity sina = follow(sinaLogin, BindingPhoneActivity.class);
+        assertEquals(6, sina.getIntent().getIntExtra("type", -1));
+        assertTrue(sina.getIntent().getStringExtra("nickname").startsWith("SINA"));
+    }
+
+    @Test
+    public void findPasswordSetsANewOne() {
+        String phone = newPhone();
+        newUser(phone, "old123", "忘记");
+        LoginActivity login = launch(LoginActivity.class, null);
+        click(login, R.id.tv_login_forget_password);
+        FindPasswordActivity find = next(login, FindPasswordActivity.class);
+        type(find, R.id.et_register_phone, phone);
+        click(find, R.id.btn_register_next);
+        FindPasswordCommitActivity commit = follow(find, FindPasswordCommitActivity.class);
+        waitReply(commit);
+        type(commit, R.id.et_register_commit_num, server.verifyCode(phone, 2));
+        type(commit, R.id.et_register_commit_password, "new456");
+        click(commit, R.id.btn_register_commit);
+        waitUntil(commit::isFinishing);
+        assertEquals("修改密码成功！", toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(commit).getResultCode());
+        shadowOf(find).callOnActivityResult(requestCode(find, FindPasswordCommitActivity.class), Activity.RESULT_OK, null);
+        assertTrue(find.isFinishing());
+        assertEquals(1, api("do_login", "loginuser", phone, "password", "new456").get("ret").getAsInt());
+        assertEquals("密码错误", api("do_login", "loginuser", phone, "password", "old123").get("msg").getAsString());
+    }
+
+    @Test
+    public void changeNicknamePhoneAndPasswordFromEditData() {
+        String phone = newPhone(), newPhone = newPhone();
+        int uid = nicknamed(phone, "旧名");
+        ActivityController<MainActivity> mc = loggedInMain(uid, "旧名");
+        EditDataActivity edit = openEditData(mc);
+
+        click(edit, R.id.rl_edit_data_nickname);
+        SettingNicknameActivity nickname = next(edit, SettingNicknameActivity.class);
+        assertEquals("旧名", ((EditText) nickname.findViewById(R.id.et_setting_nickname)).getText().toString());
+        click(nickname, R.id.iv_setting_nickname_delete);
+        type(nickname, R.id.et_setting_nickname, "新名");
+        click(nickname, R.id.btn_setting_nickname_finish);
+        waitUntil(nickname::isFinishing);
+        shadowOf(edit).callOnActivityResult(requestCode(edit, SettingNicknameActivity.class), Activity.RESULT_OK, shadowOf(nickname).getResultIntent());
+        assertEquals("新名", text(edit, R.id.tv_edit_data_name));
+
+        click(edit, R.id.rl_edit_data_phone);
+        ChangePhoneActivity change = next(edit, ChangePhoneActivity.class);
+        assertEquals("修改手机", text(change, R.id.tv_back_title));
+        type(change, R.id.et_change_phone_phone, newPhone);
+        click(change, R.id.tv_change_phone_num);
+        waitReply(change);
+        type(change, R.id.et_change_phone_num, server.verifyCode(newPhone, 1));
+        click(change, R.id.btn_change_phone);
+        waitUntil(change::isFinishing);
+        assertEquals("修改手机号成功", toast());
+
+        click(edit, R.id.rl_edit_data_password);
+        ChangePasswordActivity password = next(edit, ChangePasswordActivity.class);
+        type(password, R.id.et_change_password_old, "pass11");
+        type(password, R.id.et_change_password_new, "pass22");
+        type(password, R.id.et_change_password_new_again, "pass22");
+        click(password, R.id.btn_change_password_next);
+        waitUntil(password::isFinishing);
+        assertEquals("修改密码成功", toast());
+
+        JsonObject info = userInfo(uid);
+        assertEquals("新名", info.get("name").getAsString());
+        assertEquals(newPhone, info.get("phone").getAsString());
+        assertEquals(1, api("do_login", "loginuser", newPhone, "password", "pass22").get("ret").getAsInt());
+        assertEquals(0, api("do_login", "loginuser", phone, "password", "pass11").get("ret").getAsInt());
+        waitUntil(() -> newPhone.equals(cached(uid).getPhone()));
+        EditDataActivity reopened = launch(EditDataActivity.class, null);
+        assertEquals(newPhone, text(reopened, R.id.tv_edit_data_phone));
+        assertEquals("新名", text(reopened, R.id.tv_edit_data_name));
+    }
+
+    @Test
+    public void editDataShowsTheCachedUserAndItsAvatarReachesTheMeTab() throws Exception {
+        String phone = newPhone();
+        int uid = nicknamed(phone, "头像");
+        ActivityController<MainActivity> mc = loggedInMain(uid, "头像");
+        EditDataActivity edit = openEditData(mc);
+        assertEquals("头像", text(edit, R.id.tv_edit_data_name));
+        assertEquals(phone, text(edit, R.id.tv_edit_data_phone));
+
+        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        click(edit, R.id.rl_edit_data_header);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(edit).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        copy(image(Color.YELLOW), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        cropAndUpload(edit, Color.BLUE);
+        String avatar = userInfo(uid).get("avatar").getAsString();
+        assertEquals(avatar, SPUtils.get(edit, "avatar", ""));
+
+        edit.finish();
+        mc.pause().resume();
+        MeFragment me = openMe(mc.get());
+        waitUntil(() -> shows(me.getView().findViewById(R.id.civ_me_header), Color.BLUE));
+    }
+
+    @Test
+    public void feedbackIsKeptByTheServer() {
+        int uid = newUser(newPhone(), "pass11", "反馈");
+        ActivityController<MainActivity> mc = loggedInMain(uid, "反馈");
+        openMe(mc.get()).getView().findViewById(R.id.rl_me_become_setting).performClick();
+        SettingActivity setting = next(mc.get(), SettingActivity.class);
+        click(setting, R.id.rl_setting_feedback);
+        FeedbackActivity feedback = next(setting, FeedbackActivity.class);
+        type(feedback, R.id.et_feedback_email, "a@b.cn");
+        type(feedback, R.id.et_feedback_content, "希望增加夜间模式");
+        click(feedback, R.id.btn_feedback_commit);
+        waitUntil(() -> "感谢您的反馈".equals(toast()));
+        assertEquals("", text(feedback, R.id.et_feedback_content));
+        List<Map<String, Object>> kept = server.feedback();
+        Map<String, Object> last = kept.get(kept.size() - 1);
+        assertEquals(uid + "", last.get("uid"));
+        assertEquals("a@b.cn", last.get("email"));
+        assertEquals("希望增加夜间模式", last.get("content"));
+    }
+
+    @Test
+    public void meTabShowsTheUserRefreshesAndOpensItsRows() {
+        // Logged out: every row but my services asks to log in.
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        MeFragment me = openMe(mc.get());
+        assertEquals("立即登录", text(me, R.id.tv_me_name));
+        assertEquals(View.GONE, me.getView().findViewById(R.id.rl_me_myservice).getVisibility());
+        for (int row : new int[]{R.id.civ_me_header, R.id.rl_me_money, R.id.rl_me_collect, R.id.rl_me_become_master,
+                R.id.rl_me_become_setting}) {
+            me.getView().findViewById(row).performClick();
+            assertEquals(LoginActivity.class.getName(), started(mc.get()));
+        }
+
+        // A user who is not a master: become master is offered.
+        int uid = newUser(newPhone(), "pass11", "普通");
+        session(uid, "普通");
+        mc.get().getUserInfoData();
+        waitUntil(() -> "普通".equals(text(me, R.id.tv_me_name)));
+        assertEquals(View.VISIBLE, me.getView().findViewById(R.id.rl_me_become_master).getVisibility());
+        me.getView().findViewById(R.id.rl_me_become_master).performClick();
+        assertEquals(BecomeMasterOneActivity.class.getName(), started(mc.get()));
+
+        // A master: the real name and my services; pull to refresh reads the server again.
+        int master = newMaster("王师傅", "修电脑", "50", "1");
+        session(master, "王师傅");
+        me.onRefresh();
+        waitUntil(() -> "王师傅".equals(text(me, R.id.tv_me_name)));
+        assertEquals(View.VISIBLE, me.getView().findViewById(R.id.rl_me_myservice).getVisibility());
+        assertEquals(View.GONE, me.getView().findViewById(R.id.rl_me_become_master).getVisibility());
+        Object[][] rows = {{R.id.civ_me_header, EditDataActivity.class}, {R.id.rl_me_myservice, MyServiceActivity.class},
+                {R.id.rl_me_money, AccountBalanceActivity.class}, {R.id.rl_me_collect, MyCollectActivity.class},
+                {R.id.rl_me_become_setting, SettingActivity.class}};
+        for (Object[] row : rows) {
+            me.getView().findViewById((Integer) row[0]).performClick();
+            assertEquals(((Class<?>) row[1]).getName(), started(mc.get()));
+        }
+    }
+
+    @Test
+    public void settingsOpenFeedbackAboutAndCheckForUpdates() {
+        int uid = newUser(newPhone(), "pass11", "设置");
+        session(uid, "设置");
+        SettingActivity setting = launch(SettingActivity.class, null);
+        click(setting, R.id.rl_setting_feedback);
+        assertEquals(FeedbackActivity.class.getName(), started(setting));
+        click(setting, R.id.rl_setting_about_me);
+        AboutMeActivity about = next(setting, AboutMeActivity.class);
+        assertEquals("关于我们", text(about, R.id.tv_back_title));
+
+        click(setting, R.id.rl_setting_update);
+        waitUntil(() -> "已是最新版本".equals(toast()));
+        server.versionCode = 2;
+        server.versionName = "2.0";
+        try {
+            click(setting, R.id.rl_setting_update);
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("发现新版本2.0，是否更新？", shadowOf(dialog).getMessage().toString());
+        } finally {
+            server.versionCode = 1;
+            server.versionName = "1.0";
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static long lastClick;
+
+    /** A tap, a moment after the last one (xUtils drops a click that comes within 300 ms of the last). */
+    static void click(Activity a, int id) {
+        long wait = lastClick + 320 - System.currentTimeMillis();
+        try {
+            if (wait > 0) Thread.sleep(wait);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        a.findViewById(id).performClick();
+        lastClick = System.currentTimeMillis();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(MeFragment me, int id) {
+        return ((TextView) me.getView().findViewById(id)).getText().toString();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the screen's loading spinner is gone, i.e. the server's reply has been handled. */
+    static void waitReply(Activity a) {
+        waitUntil(() -> a.findViewById(R.id.gifView).getVisibility() == View.GONE);
+    }
+
+    /** Waits for the activity that a started after a server reply, then starts it. */
+    static <T extends Activity> T follow(Activity a, Class<T> cls) {
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return next(a, cls);
+    }
+
+    /** The class name of the activity a just started (not started here). */
+    static String started(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    /** The request code of the latest start of cls (Robolectric lists the starts for a result apart). */
+    static int requestCode(Activity a, Class<?> cls) {
+        int code = -2;
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+            if (r.intent.getComponent().getClassName().equals(cls.getName())) code = r.requestCode;
+        }
+        return code;
+    }
+
+    static MeFragment openMe(MainActivity main) {
+        main.findViewById(R.id.rl_footer_me).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Object f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) return (MeFragment) f;
+        }
+        throw new AssertionError("no MeFragment");
+    }
+
+    /** The main screen of a logged-in uid, its user row fetched as after a login. */
+    static ActivityController<MainActivity> loggedInMain(int uid, String name) {
+        session(uid, name);
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        MeFragment me = openMe(mc.get());
+        me.onRefresh();
+        waitUntil(() -> name.equals(text(me, R.id.tv_me_name)));
+        return mc;
+    }
+
+    static EditDataActivity openEditData(ActivityController<MainActivity> mc) {
+        openMe(mc.get()).getView().findViewById(R.id.civ_me_header).performClick();
+        return next(mc.get(), EditDataActivity.class);
+    }
+
+    /** A user (password pass11) who has also set a nickname. */
+    static int nicknamed(String phone, String nickname) {
+        int uid = newUser(phone, "pass11", "user" + phone);
+        api("changeuserinfo", "type", 1, "uid", uid, "name", nickname);
+        return uid;
+    }
+
+    static JsonObject userInfo(int uid) {
+        return api("getuserinfo", "uid", uid).getAsJsonObject("msg");
+    }
+
+    /** Answers the crop request a screen made: the system crop writes its output file, then the upload runs. */
+    static void cropAndUpload(Activity a, int color) throws Exception {
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(1, crop.getIntExtra("aspectX", 0));
+        assertEquals(90, crop.getIntExtra("outputX", 0));
+        copy(image(color), crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitUntil(() -> "头像上传成功".equals(toast()));
+    }
+
+    /** A small JPEG of one colour, as a camera or gallery would give. */
+    static File image(int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        File f = File.createTempFile("pic", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
+    }
+
+    static void copy(File from, Uri to) throws Exception {
+        File dest = new File(to.getPath());
+        dest.getParentFile().mkdirs();
+        Files.copy(from.toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    static GetUserInfoBean.MsgBean cached(int uid) {
+        try {
+            return x.getDb(App.getApp().getDaoConfig()).selector(GetUserInfoBean.MsgBean.class).where("uid", "=", uid).findFirst();
+        } catch (DbException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The device's media store, as far as a camera request needs it: it names a file by its Uri. */
+    public static class MediaScan extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    /** The image view shows a picture whose middle is (about) that colour. */
+    static boolean shows(View v, int color) {
+        if (!(((ImageView) v).getDrawable() instanceof BitmapDrawable)) return false;
+        Bitmap b = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+        int p = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return Math.abs(Color.red(p) - Color.red(color)) < 40 && Math.abs(Color.green(p) - Color.green(color)) < 40
+                && Math.abs(Color.blue(p) - Color.blue(color)) < 40;
+    }
+}

@@ -15,25 +15,7 @@ import android.widget.EditText;
 
 import com.gardavik.app.yinjian.MainActivity;
 import com.gardavik.app.yinjian.R;
-import com.gardavik.app.yinjian.activities.AboutMeActivity;
-import com.gardavik.app.yinjian.activities.AccountBalanceActivity;
-import com.gardavik.app.yinjian.activities.BecomeMasterOneActivity;
-import com.gardavik.app.yinjian.activities.BindingPhoneActivity;
-import com.gardavik.app.yinjian.activities.ChangePasswordActivity;
-import com.gardavik.app.yinjian.activities.ChangePhoneActivity;
-import com.gardavik.app.yinjian.activities.EditDataActivity;
-import com.gardavik.app.yinjian.activities.FeedbackActivity;
-import com.gardavik.app.yinjian.activities.FindPasswordActivity;
-import com.gardavik.app.yinjian.activities.FindPasswordCommitActivity;
-import com.gardavik.app.yinjian.activities.LoginActivity;
-import com.gardavik.app.yinjian.activities.MyCollectActivity;
-import com.gardavik.app.yinjian.activities.MyServiceActivity;
-import com.gardavik.app.yinjian.activities.RegisterActivity;
-import com.gardavik.app.yinjian.activities.RegisterCommitActivity;
-import com.gardavik.app.yinjian.activities.SettingActivity;
-import com.gardavik.app.yinjian.activities.SettingMessageActivity;
-import com.gardavik.app.yinjian.activities.SettingNicknameActivity;
-import com.gardavik.app.yinjian.activities.SettingPasswordActivity;
+import com.gardavik.app.yinjian.activities.*;
 import com.gardavik.app.yinjian.fragment.MeFragment;
 import com.gardavik.app.yinjian.utils.SPUtils;
 import com.google.gson.JsonObject;
@@ -53,20 +35,18 @@ public class AccountJobsTest extends AccountTestBase {
     public void registerWithAvatarEndsLoggedInOnTheMainScreen() throws Exception {
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
         MeFragment me = openMe(mc.get());
-        me.getView().findViewById(R.id.tv_me_name).performClick();
+        row(me, R.id.tv_me_name);
         LoginActivity login = next(mc.get(), LoginActivity.class);
         click(login, R.id.ll_back_register);
         RegisterActivity register = next(login, RegisterActivity.class);
         String phone = newPhone();
-        type(register, R.id.et_register_phone, phone);
-        click(register, R.id.btn_register_next);
+        tap(register, R.id.btn_register_next, R.id.et_register_phone, phone);
         RegisterCommitActivity commit = follow(register, RegisterCommitActivity.class);
         assertEquals("已向手机" + phone + "发送验证码", text(commit, R.id.tv_register_explain));
         assertFalse(commit.findViewById(R.id.tv_register_send_num).isEnabled());
         waitReply(commit);
-        type(commit, R.id.et_register_commit_num, server.verifyCode(phone, 0));
-        type(commit, R.id.et_register_commit_password, "abc123");
-        click(commit, R.id.btn_register_commit);
+        tap(commit, R.id.btn_register_commit, R.id.et_register_commit_num, server.verifyCode(phone, 0),
+                R.id.et_register_commit_password, "abc123");
         SettingMessageActivity message = follow(commit, SettingMessageActivity.class);
         assertEquals(View.GONE, message.findViewById(R.id.ll_back).getVisibility());
 
@@ -77,8 +57,7 @@ public class AccountJobsTest extends AccountTestBase {
         shadowOf(message).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(Color.YELLOW))));
         cropAndUpload(message, Color.RED);
 
-        type(message, R.id.et_setting_message_username, "新用户");
-        click(message, R.id.btn_setting_message_finish);
+        tap(message, R.id.btn_setting_message_finish, R.id.et_setting_message_username, "新用户");
         waitUntil(message::isFinishing);
         assertTrue(login.isFinishing() && register.isFinishing() && commit.isFinishing());
         int uid = (Integer) SPUtils.get(message, "uid", -1);
@@ -90,7 +69,7 @@ public class AccountJobsTest extends AccountTestBase {
         JsonObject info = userInfo(uid);
         assertTrue(info.get("avatar").getAsString().contains("/img/"));
         assertEquals(info.get("avatar").getAsString(), SPUtils.get(message, "avatar", ""));
-        waitUntil(() -> shows(me.getView().findViewById(R.id.civ_me_header), Color.RED));
+        waitUntil(() -> shows(view(me, R.id.civ_me_header), Color.RED));
     }
 
     @Test
@@ -99,14 +78,11 @@ public class AccountJobsTest extends AccountTestBase {
         int uid = newUser(phone, "a123456", "小李");
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
         MeFragment me = openMe(mc.get());
-        me.getView().findViewById(R.id.rl_me_collect).performClick();
+        row(me, R.id.rl_me_collect);
         LoginActivity login = next(mc.get(), LoginActivity.class);
-        type(login, R.id.et_login_phone, phone);
-        type(login, R.id.et_login_password, "a1234567");
-        click(login, R.id.btn_login_login);
+        tap(login, R.id.btn_login_login, R.id.et_login_phone, phone, R.id.et_login_password, "a1234567");
         waitUntil(() -> "密码错误".equals(toast()));
-        type(login, R.id.et_login_password, "a123456");
-        click(login, R.id.btn_login_login);
+        tap(login, R.id.btn_login_login, R.id.et_login_password, "a123456");
         waitUntil(login::isFinishing);
         assertEquals(uid, (int) (Integer) SPUtils.get(login, "uid", -1));
         assertEquals("小李", SPUtils.get(login, "name", ""));
@@ -114,7 +90,7 @@ public class AccountJobsTest extends AccountTestBase {
 
         mc.pause().resume();
         waitUntil(() -> "小李".equals(text(me, R.id.tv_me_name)));
-        me.getView().findViewById(R.id.rl_me_become_setting).performClick();
+        row(me, R.id.rl_me_become_setting);
         SettingActivity setting = next(mc.get(), SettingActivity.class);
         click(setting, R.id.btn_setting_exit_login);
         assertTrue(setting.isFinishing());
@@ -136,11 +112,9 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals(4, binding.getIntent().getIntExtra("type", -1));
         String qqName = binding.getIntent().getStringExtra("nickname");
         assertTrue(qqName.startsWith("QQ"));
-        type(binding, R.id.et_change_phone_phone, phone);
-        click(binding, R.id.tv_change_phone_num);
+        tap(binding, R.id.tv_change_phone_num, R.id.et_change_phone_phone, phone);
         waitReply(binding);
-        type(binding, R.id.et_change_phone_num, server.verifyCode(phone, 3));
-        click(binding, R.id.btn_change_phone);
+        tap(binding, R.id.btn_change_phone, R.id.et_change_phone_num, server.verifyCode(phone, 3));
         waitUntil(binding::isFinishing);
         assertEquals(uid, (int) (Integer) SPUtils.get(binding, "uid", -1));
         SPUtils.clear(binding);
@@ -157,15 +131,12 @@ public class AccountJobsTest extends AccountTestBase {
         click(wxLogin, R.id.iv_login_weixin);
         BindingPhoneActivity wx = follow(wxLogin, BindingPhoneActivity.class);
         String wxName = wx.getIntent().getStringExtra("nickname");
-        type(wx, R.id.et_change_phone_phone, newPhone);
-        click(wx, R.id.tv_change_phone_num);
+        tap(wx, R.id.tv_change_phone_num, R.id.et_change_phone_phone, newPhone);
         waitReply(wx);
-        type(wx, R.id.et_change_phone_num, server.verifyCode(newPhone, 3));
-        click(wx, R.id.btn_change_phone);
+        tap(wx, R.id.btn_change_phone, R.id.et_change_phone_num, server.verifyCode(newPhone, 3));
         SettingPasswordActivity password = follow(wx, SettingPasswordActivity.class);
         assertEquals(newPhone, password.getIntent().getStringExtra("mobile"));
-        type(password, R.id.et_login_password, "wx8888");
-        click(password, R.id.btn_login_login);
+        tap(password, R.id.btn_login_login, R.id.et_login_password, "wx8888");
         waitUntil(password::isFinishing);
         shadowOf(wx).callOnActivityResult(requestCode(wx, SettingPasswordActivity.class), Activity.RESULT_CANCELED, null);
         assertTrue(wx.isFinishing());
@@ -188,13 +159,11 @@ public class AccountJobsTest extends AccountTestBase {
         LoginActivity login = launch(LoginActivity.class, null);
         click(login, R.id.tv_login_forget_password);
         FindPasswordActivity find = next(login, FindPasswordActivity.class);
-        type(find, R.id.et_register_phone, phone);
-        click(find, R.id.btn_register_next);
+        tap(find, R.id.btn_register_next, R.id.et_register_phone, phone);
         FindPasswordCommitActivity commit = follow(find, FindPasswordCommitActivity.class);
         waitReply(commit);
-        type(commit, R.id.et_register_commit_num, server.verifyCode(phone, 2));
-        type(commit, R.id.et_register_commit_password, "new456");
-        click(commit, R.id.btn_register_commit);
+        tap(commit, R.id.btn_register_commit, R.id.et_register_commit_num, server.verifyCode(phone, 2),
+                R.id.et_register_commit_password, "new456");
         waitUntil(commit::isFinishing);
         assertEquals("修改密码成功！", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(commit).getResultCode());
@@ -215,8 +184,7 @@ public class AccountJobsTest extends AccountTestBase {
         SettingNicknameActivity nickname = next(edit, SettingNicknameActivity.class);
         assertEquals("旧名", ((EditText) nickname.findViewById(R.id.et_setting_nickname)).getText().toString());
         click(nickname, R.id.iv_setting_nickname_delete);
-        type(nickname, R.id.et_setting_nickname, "新名");
-        click(nickname, R.id.btn_setting_nickname_finish);
+        tap(nickname, R.id.btn_setting_nickname_finish, R.id.et_setting_nickname, "新名");
         waitUntil(nickname::isFinishing);
         shadowOf(edit).callOnActivityResult(requestCode(edit, SettingNicknameActivity.class), Activity.RESULT_OK, shadowOf(nickname).getResultIntent());
         assertEquals("新名", text(edit, R.id.tv_edit_data_name));
@@ -224,20 +192,16 @@ public class AccountJobsTest extends AccountTestBase {
         click(edit, R.id.rl_edit_data_phone);
         ChangePhoneActivity change = next(edit, ChangePhoneActivity.class);
         assertEquals("修改手机", text(change, R.id.tv_back_title));
-        type(change, R.id.et_change_phone_phone, newPhone);
-        click(change, R.id.tv_change_phone_num);
+        tap(change, R.id.tv_change_phone_num, R.id.et_change_phone_phone, newPhone);
         waitReply(change);
-        type(change, R.id.et_change_phone_num, server.verifyCode(newPhone, 1));
-        click(change, R.id.btn_change_phone);
+        tap(change, R.id.btn_change_phone, R.id.et_change_phone_num, server.verifyCode(newPhone, 1));
         waitUntil(change::isFinishing);
         assertEquals("修改手机号成功", toast());
 
         click(edit, R.id.rl_edit_data_password);
         ChangePasswordActivity password = next(edit, ChangePasswordActivity.class);
-        type(password, R.id.et_change_password_old, "pass11");
-        type(password, R.id.et_change_password_new, "pass22");
-        type(password, R.id.et_change_password_new_again, "pass22");
-        click(password, R.id.btn_change_password_next);
+        tap(password, R.id.btn_change_password_next, R.id.et_change_password_old, "pass11",
+                R.id.et_change_password_new, "pass22", R.id.et_change_password_new_again, "pass22");
         waitUntil(password::isFinishing);
         assertEquals("修改密码成功", toast());
 
@@ -275,27 +239,22 @@ public class AccountJobsTest extends AccountTestBase {
         edit.finish();
         mc.pause().resume();
         MeFragment me = openMe(mc.get());
-        waitUntil(() -> shows(me.getView().findViewById(R.id.civ_me_header), Color.BLUE));
+        waitUntil(() -> shows(view(me, R.id.civ_me_header), Color.BLUE));
     }
 
     @Test
     public void feedbackIsKeptByTheServer() {
         int uid = newUser(newPhone(), "pass11", "反馈");
         ActivityController<MainActivity> mc = loggedInMain(uid, "反馈");
-        openMe(mc.get()).getView().findViewById(R.id.rl_me_become_setting).performClick();
+        row(openMe(mc.get()), R.id.rl_me_become_setting);
         SettingActivity setting = next(mc.get(), SettingActivity.class);
         click(setting, R.id.rl_setting_feedback);
         FeedbackActivity feedback = next(setting, FeedbackActivity.class);
-        type(feedback, R.id.et_feedback_email, "a@b.cn");
-        type(feedback, R.id.et_feedback_content, "希望增加夜间模式");
-        click(feedback, R.id.btn_feedback_commit);
+        tap(feedback, R.id.btn_feedback_commit, R.id.et_feedback_email, "a@b.cn", R.id.et_feedback_content, "希望增加夜间模式");
         waitUntil(() -> "感谢您的反馈".equals(toast()));
         assertEquals("", text(feedback, R.id.et_feedback_content));
-        List<Map<String, Object>> kept = server.feedback();
-        Map<String, Object> last = kept.get(kept.size() - 1);
-        assertEquals(uid + "", last.get("uid"));
-        assertEquals("a@b.cn", last.get("email"));
-        assertEquals("希望增加夜间模式", last.get("content"));
+        Map<String, Object> last = server.feedback().get(server.feedback().size() - 1);
+        assertEquals(List.of(uid + "", "a@b.cn", "希望增加夜间模式"), List.of(last.get("uid"), last.get("email"), last.get("content")));
     }
 
     @Test
@@ -304,10 +263,10 @@ public class AccountJobsTest extends AccountTestBase {
         ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
         MeFragment me = openMe(mc.get());
         assertEquals("立即登录", text(me, R.id.tv_me_name));
-        assertEquals(View.GONE, me.getView().findViewById(R.id.rl_me_myservice).getVisibility());
+        assertEquals(View.GONE, view(me, R.id.rl_me_myservice).getVisibility());
         for (int row : new int[]{R.id.civ_me_header, R.id.rl_me_money, R.id.rl_me_collect, R.id.rl_me_become_master,
                 R.id.rl_me_become_setting}) {
-            me.getView().findViewById(row).performClick();
+            row(me, row);
             assertEquals(LoginActivity.class.getName(), started(mc.get()));
         }
 
@@ -316,8 +275,8 @@ public class AccountJobsTest extends AccountTestBase {
         session(uid, "普通");
         mc.get().getUserInfoData();
         waitUntil(() -> "普通".equals(text(me, R.id.tv_me_name)));
-        assertEquals(View.VISIBLE, me.getView().findViewById(R.id.rl_me_become_master).getVisibility());
-        me.getView().findViewById(R.id.rl_me_become_master).performClick();
+        assertEquals(View.VISIBLE, view(me, R.id.rl_me_become_master).getVisibility());
+        row(me, R.id.rl_me_become_master);
         assertEquals(BecomeMasterOneActivity.class.getName(), started(mc.get()));
 
         // A master: the real name and my services; pull to refresh reads the server again.
@@ -325,24 +284,22 @@ public class AccountJobsTest extends AccountTestBase {
         session(master, "王师傅");
         me.onRefresh();
         waitUntil(() -> "王师傅".equals(text(me, R.id.tv_me_name)));
-        assertEquals(View.VISIBLE, me.getView().findViewById(R.id.rl_me_myservice).getVisibility());
-        assertEquals(View.GONE, me.getView().findViewById(R.id.rl_me_become_master).getVisibility());
+        assertEquals(View.VISIBLE, view(me, R.id.rl_me_myservice).getVisibility());
+        assertEquals(View.GONE, view(me, R.id.rl_me_become_master).getVisibility());
         Object[][] rows = {{R.id.civ_me_header, EditDataActivity.class}, {R.id.rl_me_myservice, MyServiceActivity.class},
                 {R.id.rl_me_money, AccountBalanceActivity.class}, {R.id.rl_me_collect, MyCollectActivity.class},
                 {R.id.rl_me_become_setting, SettingActivity.class}};
         for (Object[] row : rows) {
-            me.getView().findViewById((Integer) row[0]).performClick();
+            row(me, (Integer) row[0]);
             assertEquals(((Class<?>) row[1]).getName(), started(mc.get()));
         }
     }
 
     @Test
-    public void settingsOpenFeedbackAboutAndCheckForUpdates() {
+    public void settingsOpenAboutAndCheckForUpdates() {
         int uid = newUser(newPhone(), "pass11", "设置");
         session(uid, "设置");
         SettingActivity setting = launch(SettingActivity.class, null);
-        click(setting, R.id.rl_setting_feedback);
-        assertEquals(FeedbackActivity.class.getName(), started(setting));
         click(setting, R.id.rl_setting_about_me);
         AboutMeActivity about = next(setting, AboutMeActivity.class);
         assertEquals("关于我们", text(about, R.id.tv_back_title));

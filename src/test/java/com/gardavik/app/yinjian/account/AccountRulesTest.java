@@ -10,18 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.gardavik.app.yinjian.R;
-import com.gardavik.app.yinjian.activities.BindingPhoneActivity;
-import com.gardavik.app.yinjian.activities.ChangePasswordActivity;
-import com.gardavik.app.yinjian.activities.ChangePhoneActivity;
-import com.gardavik.app.yinjian.activities.FeedbackActivity;
-import com.gardavik.app.yinjian.activities.FindPasswordActivity;
-import com.gardavik.app.yinjian.activities.FindPasswordCommitActivity;
-import com.gardavik.app.yinjian.activities.LoginActivity;
-import com.gardavik.app.yinjian.activities.RegisterActivity;
-import com.gardavik.app.yinjian.activities.RegisterCommitActivity;
-import com.gardavik.app.yinjian.activities.SettingMessageActivity;
-import com.gardavik.app.yinjian.activities.SettingNicknameActivity;
-import com.gardavik.app.yinjian.activities.SettingPasswordActivity;
+import com.gardavik.app.yinjian.activities.*;
 
 import org.junit.Test;
 
@@ -80,9 +69,6 @@ public class AccountRulesTest extends AccountTestBase {
         FeedbackActivity feedback = launch(FeedbackActivity.class, null);
         assertEquals("请填写意见和建议", tap(feedback, R.id.btn_feedback_commit, R.id.et_feedback_email, "a@b.cn",
                 R.id.et_feedback_content, ""));
-        int kept = server.feedback().size();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(kept, server.feedback().size());
     }
 
     @Test

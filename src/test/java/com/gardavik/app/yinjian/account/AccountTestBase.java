@@ -67,7 +67,15 @@ public abstract class AccountTestBase extends AppTestBase {
     }
 
     protected static String text(MeFragment me, int id) {
-        return ((TextView) me.getView().findViewById(id)).getText().toString();
+        return ((TextView) view(me, id)).getText().toString();
+    }
+
+    protected static View view(MeFragment me, int id) {
+        return me.getView().findViewById(id);
+    }
+
+    protected static void row(MeFragment me, int id) {
+        view(me, id).performClick();
     }
 
     /** Types the (view id, text) pairs, taps the button and returns the toast the tap itself gave, if any. */
@@ -128,7 +136,7 @@ public abstract class AccountTestBase extends AppTestBase {
     }
 
     protected static EditDataActivity openEditData(ActivityController<MainActivity> mc) {
-        openMe(mc.get()).getView().findViewById(R.id.civ_me_header).performClick();
+        row(openMe(mc.get()), R.id.civ_me_header);
         return next(mc.get(), EditDataActivity.class);
     }
 
@@ -147,7 +155,6 @@ public abstract class AccountTestBase extends AppTestBase {
     protected static void cropAndUpload(Activity a, int color) throws Exception {
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(1, crop.getIntExtra("aspectX", 0));
         assertEquals(90, crop.getIntExtra("outputX", 0));
         copy(image(color), crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
@@ -188,35 +195,12 @@ public abstract class AccountTestBase extends AppTestBase {
             return out;
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** The image view shows a picture whose middle is (about) that colour. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,8 +72,22 @@ public abstract class AppTestBase {
         ConstantUtil.IS_BUY_ORDER_CHANGE = false;
         ConstantUtil.IS_SELL_ORDER_CHANGE = false;
         ConstantUtil.saveCate("", "", "", "", "");
-        field(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled").setBoolean(null, true);
-        field(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime").setLong(null, 0);
+        undebounce();
+    }
+
+    /** A tap as a user makes it, at any pace: xUtils drops a click within 300 ms of the last, ButterKnife one in the same frame. */
+    protected static void click(View view) {
+        undebounce();
+        view.performClick();
+    }
+
+    private static void undebounce() {
+        try {
+            field(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled").setBoolean(null, true);
+            field(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime").setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The app's database and message listeners go with the test's process. */

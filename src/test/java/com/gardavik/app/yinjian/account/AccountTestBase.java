@@ -44,18 +44,8 @@ import java.nio.file.StandardCopyOption;
 /** Helpers of the account tests: taps, texts, the screens' server replies, pictures. */
 public abstract class AccountTestBase extends AppTestBase {
 
-    private static long lastClick;
-
-    /** A tap, a moment after the last one (xUtils drops a click that comes within 300 ms of the last). */
     protected static void click(Activity a, int id) {
-        long wait = lastClick + 320 - System.currentTimeMillis();
-        try {
-            if (wait > 0) Thread.sleep(wait);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        a.findViewById(id).performClick();
-        lastClick = System.currentTimeMillis();
+        click(a.findViewById(id));
     }
 
     protected static void type(Activity a, int id, String s) {

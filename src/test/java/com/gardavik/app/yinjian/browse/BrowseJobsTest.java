@@ -215,7 +215,7 @@ public class BrowseJobsTest extends BrowseTestBase {
 
     /** Taps the share icon, then a platform in the share popup. */
     static void share(View icon, int platform) {
-        icon.performClick();
+        click(icon);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(platform).performClick();

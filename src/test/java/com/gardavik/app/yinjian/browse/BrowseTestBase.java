@@ -178,15 +178,10 @@ abstract class BrowseTestBase extends AppTestBase {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
-    /** Clicks v after forgetting earlier toasts; xUtils drops an @Event click within 300 ms of the last one. */
+    /** Clicks v after forgetting earlier toasts. */
     static void tap(View v) {
         ShadowToast.reset();
-        try {
-            Thread.sleep(320);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        v.performClick();
+        click(v);
     }
 
     static String toast() {

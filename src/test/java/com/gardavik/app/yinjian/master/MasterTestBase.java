@@ -44,7 +44,6 @@ import javax.imageio.ImageIO;
 
 /** Helpers of the master area's tests: forms, pictures fed as the screens read them, the server's view. */
 abstract class MasterTestBase extends AppTestBase {
-    private static long lastClick;
 
     static String text(Activity a, int id) {
         return text(a.findViewById(id));
@@ -70,14 +69,8 @@ abstract class MasterTestBase extends AppTestBase {
         }
     }
 
-    /** A tap; xUtils drops a click that comes within 300 ms of the one before, as a quick double tap. */
     static void click(Activity a, int id) {
-        io(() -> {
-            Thread.sleep(Math.max(0, lastClick + 320 - System.currentTimeMillis()));
-            return null;
-        });
-        a.findViewById(id).performClick();
-        lastClick = System.currentTimeMillis();
+        click(a.findViewById(id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -46,9 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.DbManager;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 import org.xutils.x;
 
 /** Balance, identity check, withdrawal, messages and the remaining screens, from the app's start. */
@@ -75,9 +73,9 @@ public class MoneyTest extends AppTestBase {
         session(me, "钱师傅");
 
         MainActivity main = launch(MainActivity.class, null);
-        click(main.findViewById(R.id.rl_footer_me));
+        tap(main.findViewById(R.id.rl_footer_me));
         waitUntil(() -> main.findViewById(R.id.rl_me_money).isShown());
-        click(main.findViewById(R.id.rl_me_money));
+        tap(main.findViewById(R.id.rl_me_money));
         AccountBalanceActivity balance = next(main, AccountBalanceActivity.class);
         waitUntil(() -> text(balance, R.id.tv_account_balance_money).equals("93"));
         assertEquals("账户余额", text(balance, R.id.tv_back_title));
@@ -88,7 +86,7 @@ public class MoneyTest extends AppTestBase {
         assertRow(list, 0, "提现", "-1");
         TextView more = footer(list);
         assertEquals("查看更多", more.getText().toString());
-        click(more);
+        tap(more);
         waitUntil(() -> rows(list).getCount() == 12);
         assertFalse(more.isShown());
         assertRow(list, 7, "提现失败返款", "+30");
@@ -104,15 +102,15 @@ public class MoneyTest extends AppTestBase {
         session(buyer, "买家乙");
         AccountBalanceActivity balance = launch(AccountBalanceActivity.class, null);
         waitUntil(() -> text(balance, R.id.tv_account_balance_money).equals("100") && cached(buyer) != null);
-        click(balance.findViewById(R.id.btn_account_balance_withdraw));
+        tap(balance.findViewById(R.id.btn_account_balance_withdraw));
         TestIdentityActivity identity = next(balance, TestIdentityActivity.class);
 
         fill(identity, R.id.et_test_identity_realName, "王小明 ");
         fill(identity, R.id.et_test_identity_id, ID);
-        click(identity.findViewById(R.id.btn_test_id_commit));
+        tap(identity.findViewById(R.id.btn_test_id_commit));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确认提交信息，验证后将无法修改", text(dialog, R.id.tv_delete_order_content));
-        click(dialog.findViewById(R.id.tv_delete_order_sure));
+        tap(dialog.findViewById(R.id.tv_delete_order_sure));
         WithdrawCashActivity withdraw = follow(identity, WithdrawCashActivity.class);
         assertEquals("王小明", text(withdraw, R.id.tv_withdraw_cash_name));
         JsonObject user = api("getuserinfo", "uid", buyer).getAsJsonObject("msg");
@@ -128,7 +126,7 @@ public class MoneyTest extends AppTestBase {
         session(me, "钱师傅");
         AccountBalanceActivity balance = launch(AccountBalanceActivity.class, null);
         waitUntil(() -> text(balance, R.id.tv_account_balance_money).equals("100") && cached(me) != null);
-        click(balance.findViewById(R.id.btn_account_balance_withdraw));
+        tap(balance.findViewById(R.id.btn_account_balance_withdraw));
         WithdrawCashActivity withdraw = next(balance, WithdrawCashActivity.class);
         assertEquals("钱师傅", text(withdraw, R.id.tv_withdraw_cash_name));
         waitUntil(() -> text(withdraw, R.id.tv_withdraw_cash_money).equals("100"));
@@ -137,13 +135,13 @@ public class MoneyTest extends AppTestBase {
         fill(withdraw, R.id.et_withdraw_cash_money, "40");
         fill(withdraw, R.id.et_withdraw_cash_password, PWD);
         assertEquals("0.40元", text(withdraw, R.id.tv_withdraw_cash_poundage));
-        click(withdraw.findViewById(R.id.btn_withdraw_cash_commit));
+        tap(withdraw.findViewById(R.id.btn_withdraw_cash_commit));
         WithdrawCashCommitActivity commit = follow(withdraw, WithdrawCashCommitActivity.class);
         assertEquals("6222020200112233445", text(commit, R.id.tv_withdraw_cash_commit_bank));
         assertEquals("40", text(commit, R.id.tv_withdraw_cash_commit_money));
         assertEquals("60", account(me).get("account").getAsString());
 
-        click(commit.findViewById(R.id.btn_withdraw_cash_commit));
+        tap(commit.findViewById(R.id.btn_withdraw_cash_commit));
         assertTrue(commit.isFinishing() && withdraw.isFinishing() && balance.isFinishing());
         AccountBalanceActivity fresh = next(commit, AccountBalanceActivity.class);
         waitUntil(() -> text(fresh, R.id.tv_account_balance_money).equals("60"));
@@ -159,11 +157,11 @@ public class MoneyTest extends AppTestBase {
         OrderDetailActivity detail = launch(OrderDetailActivity.class,
                 new Intent().putExtra("orderId", order + "").putExtra("type", "buy"));
         waitUntil(() -> !text(detail, R.id.tv_order_detail_name).isEmpty());
-        click(detail.findViewById(R.id.ll_order_detail_chat));
+        tap(detail.findViewById(R.id.ll_order_detail_chat));
         follow(detail, ChatActivity.class);
 
         MainActivity main = launch(MainActivity.class, null);
-        click(main.findViewById(R.id.ll_header_message));
+        tap(main.findViewById(R.id.ll_header_message));
         MessageActivity messages = next(main, MessageActivity.class);
         assertEquals("消息", text(messages, R.id.tv_back_title));
         ListView list = messages.findViewById(R.id.lv_message);
@@ -183,7 +181,7 @@ public class MoneyTest extends AppTestBase {
         api("block", "uid", uid);
         session(uid, "黑名单用户");
         MainActivity main = launch(MainActivity.class, null);
-        click(main.findViewById(R.id.rl_footer_me));
+        tap(main.findViewById(R.id.rl_footer_me));
         waitUntil(() -> main.findViewById(R.id.rl_me_money).isShown());
         MeFragment me = null;
         for (Object f : main.getSupportFragmentManager().getFragments()) if (f instanceof MeFragment) me = (MeFragment) f;
@@ -193,7 +191,7 @@ public class MoneyTest extends AppTestBase {
         assertTrue(shownText(black).contains("您的账号已被拉黑"));
 
         SettingActivity setting = launch(SettingActivity.class, null);
-        click(setting.findViewById(R.id.rl_setting_about_me));
+        tap(setting.findViewById(R.id.rl_setting_about_me));
         AboutMeActivity about = next(setting, AboutMeActivity.class);
         assertEquals("关于我们", text(about, R.id.tv_back_title));
         assertTrue(shownText(about).contains("找达人，约服务"));
@@ -244,7 +242,7 @@ public class MoneyTest extends AppTestBase {
         assertEquals("0.89元", text(w, R.id.tv_withdraw_cash_poundage));
         fill(w, R.id.et_withdraw_cash_money, "0.5");
         assertEquals("0.01元", text(w, R.id.tv_withdraw_cash_poundage));
-        click(w.findViewById(R.id.iv_withdraw_cash_why));
+        tap(w.findViewById(R.id.iv_withdraw_cash_why));
         assertEquals("每笔提现将收取提现金额的1%作为手续费，从提现金额中扣除",
                 text(ShadowDialog.getLatestDialog(), R.id.tv_hint_error_dialog_content));
 
@@ -265,14 +263,14 @@ public class MoneyTest extends AppTestBase {
         assertEquals("身份证号格式不正确", check(t, "王小明", "33010619900101123"));
         assertEquals("身份证号格式不正确", check(t, "王小明", "33010619900101123Y"));
         check(t, "王小明", "33010619900101123x");
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_order_cancle));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_order_cancle));
         assertEquals("0", api("getuserinfo", "uid", buyer).getAsJsonObject("msg").get("smflag").getAsString());
 
         check(t, "王小明", ID);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_order_sure));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_order_sure));
         follow(t, WithdrawCashActivity.class);
         check(t, "王小明", "330106198001011234");           // a second check may not change the identity
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_order_sure));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_order_sure));
         waitUntil(() -> "与已认证的身份信息不一致".equals(toast()));
         assertNull(shadowOf(t).peekNextStartedActivity());
     }
@@ -280,9 +278,9 @@ public class MoneyTest extends AppTestBase {
     @Test
     public void meTabSendsToLoginOrToAddingAPhoneBeforeTheBalance() {
         MainActivity main = launch(MainActivity.class, null);
-        click(main.findViewById(R.id.rl_footer_me));
+        tap(main.findViewById(R.id.rl_footer_me));
         waitUntil(() -> main.findViewById(R.id.rl_me_money).isShown());
-        click(main.findViewById(R.id.rl_me_money));
+        tap(main.findViewById(R.id.rl_me_money));
         next(main, LoginActivity.class);
 
         int uid = newUser(newPhone(), PWD, "无手机用户");
@@ -297,32 +295,18 @@ public class MoneyTest extends AppTestBase {
             throw new RuntimeException(e);
         }
         MainActivity main2 = launch(MainActivity.class, null);
-        click(main2.findViewById(R.id.rl_footer_me));
+        tap(main2.findViewById(R.id.rl_footer_me));
         waitUntil(() -> main2.findViewById(R.id.rl_me_money).isShown());
-        click(main2.findViewById(R.id.rl_me_money));
+        tap(main2.findViewById(R.id.rl_me_money));
         ChangePhoneActivity add = next(main2, ChangePhoneActivity.class);
         assertEquals("添加手机", add.getIntent().getStringExtra("addPhone"));
     }
 
     // ------------------------------------------------------------ helpers
 
-    /**
-     * A tap, as a person makes it (not within the debouncing spans of ButterKnife's and xUtils' click
-     * listeners, whose static state could also be left over by an earlier test), and what the main
-     * looper then has to run (toasts, the re-enabling of clicks).
-     */
-    private static void click(View v) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        v.performClick();
+    /** A tap, and what the main looper then has to run (toasts, the re-enabling of clicks). */
+    private static void tap(View v) {
+        click(v);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -392,7 +376,7 @@ public class MoneyTest extends AppTestBase {
         fill(w, R.id.et_withdraw_cash_bank, bank);
         fill(w, R.id.et_withdraw_cash_money, money);
         fill(w, R.id.et_withdraw_cash_password, password);
-        click(w.findViewById(R.id.btn_withdraw_cash_commit));
+        tap(w.findViewById(R.id.btn_withdraw_cash_commit));
         return toast();
     }
 
@@ -406,7 +390,7 @@ public class MoneyTest extends AppTestBase {
         ShadowToast.reset();
         fill(t, R.id.et_test_identity_realName, name);
         fill(t, R.id.et_test_identity_id, id);
-        click(t.findViewById(R.id.btn_test_id_commit));
+        tap(t.findViewById(R.id.btn_test_id_commit));
         return toast();
     }
 

@@ -36,7 +36,6 @@ public abstract class OrderTestBase extends AppTestBase {
     static final String PW = "a123456";
     static final String INTRO = "请帮我设计一个店铺标志，风格简洁大方，三天内交稿，谢谢。";
 
-    private static long lastClick;
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     private final Map<Activity, Activity> parents = new HashMap<>();
 
@@ -84,14 +83,7 @@ public abstract class OrderTestBase extends AppTestBase {
 
     /** A tap; xUtils drops a click that comes within 300 ms (of real time) of the previous one, so it waits. */
     static void click(Activity a, int id) {
-        long wait = lastClick + 310 - System.currentTimeMillis();
-        try {
-            if (wait > 0) Thread.sleep(wait);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        a.findViewById(id).performClick();
-        lastClick = System.currentTimeMillis();
+        click(a.findViewById(id));
     }
 
     static String text(Activity a, int id) {

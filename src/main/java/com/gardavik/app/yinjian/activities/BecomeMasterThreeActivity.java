@@ -32,25 +32,25 @@ import org.xutils.x;
 @ContentView(R.layout.activity_become_master_three)
 public class BecomeMasterThreeActivity extends BaseActivity {
     @ViewInject(R.id.tv_back_title)
-    private TextView tv_back_title;
+    protected TextView tv_back_title;
     @ViewInject(R.id.tv_three_type)
-    private TextView tvType;
+    protected TextView tvType;
     @ViewInject(R.id.et_three_title)
-    private EditText etTitle;
+    protected EditText etTitle;
     @ViewInject(R.id.et_three_price)
-    private EditText etPrice;
+    protected EditText etPrice;
     @ViewInject(R.id.et_three_price_type)
-    private EditText etPriceType;
+    protected EditText etPriceType;
     @ViewInject(R.id.rb_three_offline)
-    private RadioButton rbOffline;
+    protected RadioButton rbOffline;
     @ViewInject(R.id.et_three_address)
-    private EditText etAddress;
+    protected EditText etAddress;
     @ViewInject(R.id.et_three_introduce)
-    private EditText etIntroduce;
+    protected EditText etIntroduce;
     @ViewInject(R.id.ll_three_casepic)
-    private LinearLayout llCasepic;
+    protected LinearLayout llCasepic;
     @ViewInject(R.id.btn_three_next)
-    private Button btnNext;
+    protected Button btnNext;
 
     /**
      * 服务介绍模板的请求码，模板页在 "message" 里返回文字
@@ -59,21 +59,21 @@ public class BecomeMasterThreeActivity extends BaseActivity {
 
     private DbManager db;
     private DbServiceBean dbServiceBean;
-    private CasePicUtil casePic;
+    protected CasePicUtil casePic;
     private Intent intent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView();
-    }
-
-    private void initView() {
-        tv_back_title.setText("成为达人");
-        btnNext.setText("下一步");
         //服务类型在本页重新选择
         ConstantUtil.saveCate("", "", "", "", "");
         casePic = new CasePicUtil(this, llCasepic);
+        initView();
+    }
+
+    protected void initView() {
+        tv_back_title.setText("成为达人");
+        btnNext.setText("下一步");
         db = x.getDb(((MyApplication) getApplicationContext()).getDaoConfig());
         try {
             dbServiceBean = db.selector(DbServiceBean.class).where("uid", "=", SPUtils.get(this, "uid", -1) + "").findFirst();
@@ -127,52 +127,68 @@ public class BecomeMasterThreeActivity extends BaseActivity {
                 startActivityForResult(intent, SERVICETEMPLET);
                 break;
             case R.id.btn_three_next:
-                String title = etTitle.getText().toString();
-                String price = etPrice.getText().toString();
-                String priceType = etPriceType.getText().toString();
-                String address = etAddress.getText().toString();
-                String introduce = etIntroduce.getText().toString();
-                if (isEmpty(ConstantUtil.bigcateID) && isEmpty(ConstantUtil.othercate)) {
-                    showToast("请选择服务类型！");
-                } else if (isEmpty(title)) {
-                    showToast("服务标题不能为空！");
-                } else if (isEmpty(price)) {
-                    showToast("服务价格不能为空！");
-                } else if (isEmpty(priceType)) {
-                    showToast("价格单位不能为空！");
-                } else if (rbOffline.isChecked() && isEmpty(address)) {
-                    showToast("服务地点不能为空！");
-                } else if (isEmpty(introduce)) {
-                    showToast("服务介绍不能为空！");
-                } else {
-                    try {
-                        if (dbServiceBean == null) {
-                            dbServiceBean = new DbServiceBean();
-                        }
-                        dbServiceBean.setUid((Integer) SPUtils.get(this, "uid", -1));
-                        dbServiceBean.setTitle(title);
-                        dbServiceBean.setPrice(price);
-                        dbServiceBean.setPricetype(priceType);
-                        dbServiceBean.setServicemode(rbOffline.isChecked() ? "1" : "0");
-                        dbServiceBean.setModeaddr(rbOffline.isChecked() ? address : "");
-                        dbServiceBean.setIntroduce(introduce);
-                        dbServiceBean.setCasepic(casePic.getCasepic());
-                        db.saveOrUpdate(dbServiceBean);
-                    } catch (DbException e) {
-                        e.printStackTrace();
-                    }
-                    intent = new Intent(this, PreviewActivity.class);
-                    intent.putExtra("isUpdate", (Boolean) SPUtils.get(this, "isUpdate", false));
-                    startActivity(intent);
+                if (isFilled()) {
+                    next();
                 }
                 break;
         }
     }
 
     /**
+     * 必填项：服务类型（typeRequired 时）、标题、价格、单位、线下时的地点、介绍
+     */
+    protected boolean isFilled() {
+        if (typeRequired() && isEmpty(ConstantUtil.bigcateID) && isEmpty(ConstantUtil.othercate)) {
+            showToast("请选择服务类型！");
+        } else if (isEmpty(etTitle.getText().toString())) {
+            showToast("服务标题不能为空！");
+        } else if (isEmpty(etPrice.getText().toString())) {
+            showToast("服务价格不能为空！");
+        } else if (isEmpty(etPriceType.getText().toString())) {
+            showToast("价格单位不能为空！");
+        } else if (rbOffline.isChecked() && isEmpty(etAddress.getText().toString())) {
+            showToast("服务地点不能为空！");
+        } else if (isEmpty(etIntroduce.getText().toString())) {
+            showToast("服务介绍不能为空！");
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    protected boolean typeRequired() {
+        return true;
+    }
+
+    /**
+     * 存入数据库草稿后预览
+     */
+    protected void next() {
+        try {
+            if (dbServiceBean == null) {
+                dbServiceBean = new DbServiceBean();
+            }
+            dbServiceBean.setUid((Integer) SPUtils.get(this, "uid", -1));
+            dbServiceBean.setTitle(etTitle.getText().toString());
+            dbServiceBean.setPrice(etPrice.getText().toString());
+            dbServiceBean.setPricetype(etPriceType.getText().toString());
+            dbServiceBean.setServicemode(rbOffline.isChecked() ? "1" : "0");
+            dbServiceBean.setModeaddr(rbOffline.isChecked() ? etAddress.getText().toString() : "");
+            dbServiceBean.setIntroduce(etIntroduce.getText().toString());
+            dbServiceBean.setCasepic(casePic.getCasepic());
+            db.saveOrUpdate(dbServiceBean);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        intent = new Intent(this, PreviewActivity.class);
+        intent.putExtra("isUpdate", (Boolean) SPUtils.get(this, "isUpdate", false));
+        startActivity(intent);
+    }
+
+    /**
      * 选中的服务类型：大类-小类，或大类-自定义，或自定义（大杂烩）
      */
-    private String cateText() {
+    protected String cateText() {
         if (isEmpty(ConstantUtil.bigcate) && isEmpty(ConstantUtil.othercate)) {
             return "请选择";
         } else if (isEmpty(ConstantUtil.bigcate)) {

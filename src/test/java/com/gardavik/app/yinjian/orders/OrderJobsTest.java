@@ -77,7 +77,7 @@ public class OrderJobsTest extends OrderTestBase {
         MainActivity main = open(MainActivity.class, null);
         ListView buy = orders(main, R.id.lv_order_buy, 1);
         assertEquals("赵师傅|运营|服务价格：80/次|已预约，待接单", row(buy));
-        assertTrue(shown(main, R.id.ll_order_sell));          // this buyer has sold nothing
+        waitUntil(() -> shown(main, R.id.ll_order_sell));     // this buyer has sold nothing
         main.findViewById(R.id.ll_order_sell).findViewById(R.id.empty_btn).performClick();
         follow(main, BecomeMasterOneActivity.class);
 
@@ -96,7 +96,7 @@ public class OrderJobsTest extends OrderTestBase {
         session(seller, "赵师傅");
         MainActivity sm = open(MainActivity.class, null);
         assertTrue(row(orders(sm, R.id.lv_order_sell, 1)).startsWith("小钱|"));
-        assertTrue(shown(sm, R.id.ll_order_buy));             // nothing bought: go shopping
+        waitUntil(() -> shown(sm, R.id.ll_order_buy));        // nothing bought: go shopping
         sm.findViewById(R.id.ll_order_buy).findViewById(R.id.empty_btn).performClick();
         waitUntil(() -> sm.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof HomeFragment && f.isVisible()));

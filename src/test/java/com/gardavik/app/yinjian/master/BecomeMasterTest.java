@@ -162,7 +162,7 @@ public class BecomeMasterTest extends MasterTestBase {
         session(newUser(newPhone(), "a123456", "买家"), "买家");
         MainActivity buyer = launch(MainActivity.class, null);
         ListView list = find(buyer, HomeMarketingFragment.class).getView().findViewById(R.id.lv_home_marketing);
-        waitUntil(() -> list.getAdapter() != null);
+        waitUntil(() -> rows(list) > 0);                      // an XListView has an (empty) adapter from the start
         assertEquals("大促活动策划", ((GetServiceBycateBean.MsgBean) list.getItemAtPosition(1)).getTitle());
         list.performItemClick(null, 1, 1);
         PersonalActivity seller = next(buyer, PersonalActivity.class);

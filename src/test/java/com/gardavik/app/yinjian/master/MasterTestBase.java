@@ -19,6 +19,7 @@ import com.gardavik.app.yinjian.AppTestBase;
 import com.gardavik.app.yinjian.MainActivity;
 import com.gardavik.app.yinjian.R;
 import com.gardavik.app.yinjian.activities.*;
+import com.gardavik.app.yinjian.bean.GetUserInfoBean;
 import com.gardavik.app.yinjian.fragment.MeFragment;
 import com.gardavik.app.yinjian.utils.ApiType;
 import com.gardavik.app.yinjian.utils.App;
@@ -237,7 +238,8 @@ abstract class MasterTestBase extends AppTestBase {
         MainActivity main = launch(MainActivity.class, null);
         click(main, R.id.rl_footer_me);
         find(main, MeFragment.class).onRefresh();
-        waitUntil(() -> shown(main.findViewById(R.id.rl_me_myservice)));
+        // the row shows before any reply too; the screens behind it read the user the reply caches
+        waitUntil(() -> local(GetUserInfoBean.MsgBean.class, uid) != null && shown(main.findViewById(R.id.rl_me_myservice)));
         click(main, R.id.rl_me_myservice);
         return next(main, MyServiceActivity.class);
     }

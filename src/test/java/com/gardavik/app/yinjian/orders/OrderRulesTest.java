@@ -190,6 +190,7 @@ public class OrderRulesTest extends OrderTestBase {
 
         // WeChat: the sign is fetched and the stand-in never pays; a pay screen that was closed does not pay later.
         PayActivity pay = payScreen(buyer, a);
+        waitUntil(() -> !shown(pay, R.id.gifView));          // the balance is in: the spinner below is the sign's
         click(pay, R.id.rl_pay_weixin);
         click(pay, R.id.btn_pay);
         waitUntil(() -> !shown(pay, R.id.gifView));

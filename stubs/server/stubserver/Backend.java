@@ -38,7 +38,7 @@ final class Backend {
     }
 
     static class Order {
-        int id, buid, suid, num, flag, paytype;
+        int id, buid, suid, num, flag;
         long deadline, evalAt;
         String order_num, stitle, introduce, price, pricetype, servicemode, modeaddr, total, content, score,
                 sreason, breason, cre_time, eval_time;
@@ -48,8 +48,6 @@ final class Backend {
 
     static class Seed {
         JsonArray categories;
-        List<User> users;
-        List<Service> services;
         Map<String, List<String>> templates;
     }
 
@@ -100,14 +98,6 @@ final class Backend {
                 Backend.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8), Seed.class);
         categories = seed.categories;
         templates = seed.templates;
-        for (User u : seed.users) {
-            users.put(u.uid, u);
-            nextUid = Math.max(nextUid, u.uid + 1);
-        }
-        for (Service s : seed.services) {
-            services.put(s.id, s);
-            nextSid = Math.max(nextSid, s.id + 1);
-        }
         routes();
     }
 
@@ -771,7 +761,6 @@ final class Backend {
                 b.balance = b.balance.subtract(total);
                 detail(b.uid, "2", total);
             }
-            o.paytype = type;
             step(o, 7, 0);
             return ok("支付成功");
         }));

@@ -94,12 +94,11 @@ public class AddServceActivity extends BecomeMasterThreeActivity {
         return add;
     }
 
+    /**
+     * 提交到服务器：新增，或按 serviceId 修改
+     */
     @Override
     protected void next() {
-        commit();
-    }
-
-    private void commit() {
         Map<String, Object> map = new HashMap<>();
         map.put("type", add ? "add" : "update");
         if (!add) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -28,7 +27,7 @@ import java.util.Map;
 
 /**
  * 服务的案例图片（成为达人3、新增/修改服务共用）：从相册选图，上传到 UPLOADTOLOCAL，
- * 返回的图片地址以 "|" 连接成 casepic（服务详情按 "|" 拆开轮播）。点已选的图片可去掉。
+ * 返回的图片地址以 "|" 连接成 casepic（服务详情按 "|" 拆开轮播）。
  */
 public class CasePicUtil {
     /** 相册选案例图片的请求码 */
@@ -81,20 +80,13 @@ public class CasePicUtil {
         return true;
     }
 
-    private void addPicture(final String url) {
+    private void addPicture(String url) {
         urls.add(url);
-        final ImageView iv = new ImageView(activity);
+        ImageView iv = new ImageView(activity);
         int size = (int) (70 * activity.getResources().getDisplayMetrics().density);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.rightMargin = size / 7;
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        iv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                urls.remove(url);
-                container.removeView(iv);
-            }
-        });
         container.addView(iv, container.getChildCount() - 1, params);
         ImageLoader.getInstance().displayImage(url, iv);
     }

@@ -87,11 +87,9 @@ public class MasterRulesTest extends MasterTestBase {
         empty.createNewFile();
         addCasePicture(three, empty);
         assertEquals("图片上传失败", toast());
-        addCasePicture(three, jpeg("a.jpg", 30, 20));
         File kept = jpeg("b.jpg", 20, 30);
         addCasePicture(three, kept);
-        assertEquals(3, pictures.getChildCount());
-        pictures.getChildAt(0).performClick();
+        assertEquals(2, pictures.getChildCount());
         fillService(threeC, "店铺诊断");
         click(three, R.id.btn_three_next);
         next(three, PreviewActivity.class);

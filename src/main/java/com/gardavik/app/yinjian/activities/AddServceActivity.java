@@ -64,15 +64,8 @@ public class AddServceActivity extends BecomeMasterThreeActivity {
                         showToast((String) object.get("msg"));
                     } else {
                         GetServiceBean.MsgBean msg = new Gson().fromJson(result, GetServiceBean.class).getMsg();
-                        etTitle.setText(msg.getTitle());
-                        etPrice.setText(msg.getPrice());
-                        etPriceType.setText(msg.getPricetype());
-                        if ("1".equals(msg.getServicemode())) {
-                            rbOffline.setChecked(true);
-                        }
-                        etAddress.setText(msg.getModeaddr());
-                        etIntroduce.setText(msg.getIntroduce());
-                        casePic.setCasepic(msg.getCasepic());
+                        fillForm(msg.getTitle(), msg.getPrice(), msg.getPricetype(), msg.getServicemode(),
+                                msg.getModeaddr(), msg.getIntroduce(), msg.getCasepic());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -78,15 +78,9 @@ public class BecomeMasterThreeActivity extends BaseActivity {
         try {
             dbServiceBean = db.selector(DbServiceBean.class).where("uid", "=", SPUtils.get(this, "uid", -1) + "").findFirst();
             if (dbServiceBean != null) {
-                etTitle.setText(dbServiceBean.getTitle());
-                etPrice.setText(dbServiceBean.getPrice());
-                etPriceType.setText(dbServiceBean.getPricetype());
-                if ("1".equals(dbServiceBean.getServicemode())) {
-                    rbOffline.setChecked(true);
-                }
-                etAddress.setText(dbServiceBean.getModeaddr());
-                etIntroduce.setText(dbServiceBean.getIntroduce());
-                casePic.setCasepic(dbServiceBean.getCasepic());
+                fillForm(dbServiceBean.getTitle(), dbServiceBean.getPrice(), dbServiceBean.getPricetype(),
+                        dbServiceBean.getServicemode(), dbServiceBean.getModeaddr(), dbServiceBean.getIntroduce(),
+                        dbServiceBean.getCasepic());
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -132,6 +126,22 @@ public class BecomeMasterThreeActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    /**
+     * 表单填入已有的服务（草稿或服务器上的原服务）
+     */
+    protected void fillForm(String title, String price, String pricetype, String servicemode, String modeaddr,
+                            String introduce, String casepic) {
+        etTitle.setText(title);
+        etPrice.setText(price);
+        etPriceType.setText(pricetype);
+        if ("1".equals(servicemode)) {
+            rbOffline.setChecked(true);
+        }
+        etAddress.setText(modeaddr);
+        etIntroduce.setText(introduce);
+        casePic.setCasepic(casepic);
     }
 
     /**

@@ -80,10 +80,11 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onSuccess() {
-                // The login flag and IS_GET_USER_INFO are reset before SPUtils.clear, and then the
-                // screen closes.
+                // The login flag and IS_GET_USER_INFO are reset before SPUtils.clear, the lists are
+                // marked to reload for the logged-out state, and then the screen closes.
                 SPUtils.put(SettingActivity.this, "islogon", false);
                 ConstantUtil.IS_GET_USER_INFO = false;
+                ConstantUtil.IS_BUY_ORDER_CHANGE = ConstantUtil.IS_SELL_ORDER_CHANGE = ConstantUtil.IS_CHECKED_COLLECT = true;
                 SPUtils.clear(SettingActivity.this);
                 finish();
             }

@@ -31,6 +31,7 @@ public class ChatLoginUtil {
                         SPUtils.put(activity, "name", name);
                         SPUtils.put(activity, "islogon", true);
                         ConstantUtil.IS_GET_USER_INFO = true;
+                        ConstantUtil.IS_BUY_ORDER_CHANGE = ConstantUtil.IS_SELL_ORDER_CHANGE = ConstantUtil.IS_CHECKED_COLLECT = true;
                         MsgCenter.fireNull(MsgID.FINISH);
                         activity.finish();
                     }

@@ -25,8 +25,8 @@ public class PopupWindowUtil {
 
     private static PopupWindowUtil popupWindowUtil;
     /**
-     * Index of the last tapped row, or -1 for none. Only a row tap sets it, and it lives on the
-     * shared instance.
+     * Index of the row tapped in the open picker, or -1 for none. Each serviceList call starts
+     * it at -1 and clears the rows' checks, so the ticked row is the one booked.
      */
     int pos=-1;
     public static PopupWindowUtil getInstance() {
@@ -52,6 +52,10 @@ public class PopupWindowUtil {
     public void serviceList(Activity context, View view1, Window w, final List<GetServiceByuidBean.MsgBean.ServicesBean> list, final InterfanceSure listener) {
         mContext = context;
         mWindow = w;
+        pos = -1;
+        for (GetServiceByuidBean.MsgBean.ServicesBean service : list) {
+            service.setCheck(null);
+        }
 
         view = LayoutInflater.from(context).inflate(R.layout.layout_service_list, null);
 
@@ -65,7 +69,6 @@ public class PopupWindowUtil {
                 popupWindow.dismiss();
                 if (pos != -1) {
                     LogUtil.getInstance().e(pos + "==============================");
-                    // pos is an index into list, so it must stay below list.size().
                     listener.Todo(list.get(pos));
                 }
             }

@@ -1,12 +1,15 @@
 package com.gardavik.app.yinjian.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.gardavik.app.yinjian.MainActivity;
 import com.gardavik.app.yinjian.R;
@@ -19,11 +22,13 @@ import com.gardavik.app.yinjian.activities.SelectServiceTypeActicity;
 import com.gardavik.app.yinjian.activities.ServiceDetailActivity;
 import com.gardavik.app.yinjian.activities.ServiceTypeDetailActivity;
 import com.gardavik.app.yinjian.bean.GetCollectBean;
+import com.gardavik.app.yinjian.bean.GetServiceByuidBean;
 import com.gardavik.app.yinjian.utils.ConstantUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -160,6 +165,52 @@ public class BrowseRulesTest extends BrowseTestBase {
         waitUntil(() -> mine.findViewById(R.id.tv_my_collect_empty).getVisibility() == View.VISIBLE);
         assertEquals(0, rows(list).size());
         assertEquals(new ArrayList<>(), collections(buyer));
+    }
+
+    @Test
+    public void theServicePickerBooksOnlyTheRowTickedInIt() {
+        String run = "" + System.nanoTime();
+        int li = newMaster("李娜", "文案撰写" + run, "100", "2");
+        addService(li, "详情页文案" + run, "2", "0", "", "");
+        int zhang = newMaster("张伟", "产品修图" + run, "100", "3");
+        addService(zhang, "主图设计" + run, "3", "0", "", "");
+        MainActivity main = launch(MainActivity.class, null);
+        ListView choice = main.findViewById(R.id.lv_home_choice);
+
+        PersonalActivity p = openSeller(main, choice, "文案撰写" + run);
+        View picker = picker(p);
+        ListView rows = picker.findViewById(R.id.lv_service_list);
+        rows.performItemClick(null, 1, 0);
+        picker.findViewById(R.id.btn_service_list_cancle).performClick();
+        assertEquals(((GetServiceByuidBean.MsgBean.ServicesBean) rows(rows).get(1)).getTitle(), picked(p));
+
+        // another seller's picker starts with no row ticked: 确定 books nothing, then the ticked row
+        PersonalActivity z = openSeller(main, choice, "产品修图" + run);
+        picker = picker(z);
+        rows = picker.findViewById(R.id.lv_service_list);
+        picker.findViewById(R.id.btn_service_list_cancle).performClick();
+        assertNull(shadowOf(z).getNextStartedActivity());
+        picker = picker(z);
+        rows = picker.findViewById(R.id.lv_service_list);
+        rows.performItemClick(null, 0, 0);
+        picker.findViewById(R.id.btn_service_list_cancle).performClick();
+        assertEquals(((GetServiceByuidBean.MsgBean.ServicesBean) rows(rows).get(0)).getTitle(), picked(z));
+    }
+
+    /** Taps 预约 on a seller page with several services; the picker's content. */
+    static View picker(PersonalActivity p) {
+        waitUntil(() -> p.findViewById(R.id.btn_personal_order).isEnabled());
+        tap(p.findViewById(R.id.btn_personal_order));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** The title of the service p's confirm-order screen opens for. */
+    static String picked(PersonalActivity p) {
+        Intent intent = shadowOf(p).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), intent.getComponent().getClassName());
+        return ((GetServiceByuidBean.MsgBean.ServicesBean) intent.getSerializableExtra("service")).getTitle();
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.gardavik.app.yinjian.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import com.gardavik.app.yinjian.activities.OrderDetailActivity;
 import com.gardavik.app.yinjian.activities.PayActivity;
 import com.gardavik.app.yinjian.activities.PayInputPasswordActivity;
 import com.gardavik.app.yinjian.activities.PersonalActivity;
+import com.gardavik.app.yinjian.activities.SettingActivity;
+import com.gardavik.app.yinjian.bean.GetJingXuanBean;
 import com.gardavik.app.yinjian.bean.GetOrderlistBean;
 import com.gardavik.app.yinjian.msg.MsgCenter;
 import com.gardavik.app.yinjian.utils.MsgID;
@@ -144,6 +148,44 @@ public class OrderRulesTest extends OrderTestBase {
         waitUntil(() -> lv.getAdapter().getCount() == 12
                 && newest.equals(((GetOrderlistBean.MsgBean) lv.getAdapter().getItem(1)).getOrder_id()));
         assertEquals("查看更多", footer.getText().toString());
+    }
+
+    @Test
+    public void orderTabsAndHeartsFollowTheAccountThatLogsInOrOut() {
+        String title = "店铺logo设计" + System.nanoTime(), phone = newPhone();
+        int seller = newMaster("王师傅", title, "100", "1"), buyer = newUser(phone, PW, "小李");
+        order(buyer, seller, 1);
+        api("do_collection", "uid", buyer, "puid", seller, "id", serviceOf(seller), "type", "add");
+        session(seller, "王师傅");
+        MainActivity main = open(MainActivity.class, null);
+        ListView choice = main.findViewById(R.id.lv_home_choice);
+        assertTrue(row(orders(main, R.id.lv_order_sell, 1)).startsWith("小李|"));
+
+        click(main, R.id.rl_footer_me);
+        waitUntil(() -> main.findViewById(R.id.rl_me_become_setting) != null);
+        click(main, R.id.rl_me_become_setting);
+        click(follow(main, SettingActivity.class), R.id.btn_setting_exit_login);
+        controller(main).pause().resume();
+        waitUntil(() -> shown(main, R.id.ll_order_buy) && shown(main, R.id.ll_order_sell));
+
+        click(main, R.id.tv_me_name);
+        LoginActivity login = follow(main, LoginActivity.class);
+        type(login, R.id.et_login_phone, phone);
+        type(login, R.id.et_login_password, PW);
+        click(login, R.id.btn_login_login);
+        waitUntil(login::isFinishing);
+        controller(main).pause().resume();
+        assertEquals("王师傅|运营|服务价格：100/次|已预约，待接单", row(orders(main, R.id.lv_order_buy, 1)));
+        waitUntil(() -> shown(main, R.id.ll_order_sell));
+        waitUntil(() -> {   // the 精选 heart of the service 小李 collected is lit
+            for (int i = 1; i < choice.getAdapter().getCount() - 1; i++) {
+                if (title.equals(((GetJingXuanBean.MsgBean) choice.getAdapter().getItem(i)).getTitle())) {
+                    ImageView heart = choice.getAdapter().getView(i, null, choice).findViewById(R.id.iv_item_home_choice_like);
+                    return shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.xin;
+                }
+            }
+            return false;
+        });
     }
 
     @Test

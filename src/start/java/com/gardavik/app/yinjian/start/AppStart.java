@@ -58,6 +58,7 @@ public class AppStart {
         show(guide, "start-guide");
         android.support.v4.view.ViewPager pager = guide.findViewById(R.id.guide_pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
         show(guide, "start-guide-last");
         guide.findViewById(R.id.guide_tv).performClick();
         Intent next = shadowOf(guide).getNextStartedActivity();

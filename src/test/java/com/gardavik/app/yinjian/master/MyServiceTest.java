@@ -61,7 +61,8 @@ public class MyServiceTest extends MasterTestBase {
         assertEquals("330106198001011234", text(auth, R.id.tv_name_auth_id));
         assertEquals("已通过审核", text(auth, R.id.btn_name_auth));
         ImageView picture = auth.findViewById(R.id.rriv_name_auth_picture);
-        waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable);
+        waitUntil(() -> picture.getDrawable() instanceof BitmapDrawable   // the 80 × 40 upload, not the placeholder
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 80);
 
         assertTrue(((CheckBox) my.findViewById(R.id.cb_my_service)).isChecked());
         click(my, R.id.cb_my_service);

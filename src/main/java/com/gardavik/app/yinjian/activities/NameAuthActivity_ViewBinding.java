@@ -4,7 +4,6 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -12,6 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.gardavik.app.yinjian.R;
+import com.gardavik.app.yinjian.view.RoundRectImageView;
 
 /**
  * Binds the name authentication view. Only the back row gets a listener, so btn is bound as a
@@ -30,9 +30,8 @@ public class NameAuthActivity_ViewBinding<T extends NameAuthActivity> implements
     target.tv_back_title = Utils.findRequiredViewAsType(source, R.id.tv_back_title, "field 'tv_back_title'", TextView.class);
     target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name_auth_name, "field 'tvName'", TextView.class);
     target.tvIdNum = Utils.findRequiredViewAsType(source, R.id.tv_name_auth_id, "field 'tvIdNum'", TextView.class);
-    // rrivPicture is taken only as ImageView, so any ImageView subclass at this id passes the
-    // cast.
-    target.rrivPicture = Utils.findRequiredViewAsType(source, R.id.rriv_name_auth_picture, "field 'rrivPicture'", ImageView.class);
+    // rrivPicture is taken as the RoundRectImageView that the layout has at this id.
+    target.rrivPicture = Utils.findRequiredViewAsType(source, R.id.rriv_name_auth_picture, "field 'rrivPicture'", RoundRectImageView.class);
     target.btn = Utils.findRequiredViewAsType(source, R.id.btn_name_auth, "field 'btn'", Button.class);
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'onClick'");
     llBackView = view;

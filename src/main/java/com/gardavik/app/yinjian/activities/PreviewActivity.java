@@ -209,8 +209,6 @@ public class PreviewActivity extends BaseActivity {
                             int ret = (int) jsonObject.get("ret");
                             if (ret == 0) {
                                 showToast((String) jsonObject.get("msg"));
-                                getServiceData();
-
                             } else {
                                 getServiceData();
                             }

@@ -1,6 +1,7 @@
 package com.gardavik.app.yinjian.master;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.*;
@@ -124,6 +125,38 @@ public class BecomeMasterTest extends MasterTestBase {
         assertEquals("0", str(userInfo(uid), "mflag"));
         assertEquals(1, api("get_service_self", "uid", uid).getAsJsonArray("msg").size());
         assertEquals("新的服务", str(ownService(uid, 0), "title"));
+    }
+
+    @Test
+    public void anApplicationRefusedByTheServerSendsNoService() {
+        int uid = newUser(newPhone(), "a123456", "小郑");
+        api("do_master", "uid", uid, "realname", "郑好", "identity", "330106198001011234", "cardpic", "",
+                "position", "运营", "province", "浙江省", "city", "杭州市", "area", "西湖区", "introduce", "我是郑好");
+        session(uid, "小郑");   // applied on another device: this one has no isUpdate
+        MainActivity main = launch(MainActivity.class, null);
+        click(main, R.id.rl_footer_me);
+        click(main, R.id.rl_me_become_master);
+        BecomeMasterOneActivity one = next(main, BecomeMasterOneActivity.class);
+        set(one, R.id.et_one_name, "郑好");
+        set(one, R.id.et_one_id, "330106198001011234");
+        pickCropUpload(one, R.id.iv_one_picture_add, jpeg("card3.jpg", 80, 40));
+        click(one, R.id.btn_become_master_one);
+        BecomeMasterTwoActivity two = next(one, BecomeMasterTwoActivity.class);
+        set(two, R.id.et_personal_introduce_job, "运营");
+        click(two, R.id.tv_personal_intruduce_city);
+        pickCity();
+        set(two, R.id.et_personal_introduce_introduction, "我是郑好");
+        click(two, R.id.btn_personal_intruduction_next);
+        ActivityController<BecomeMasterThreeActivity> threeC = nextC(two, BecomeMasterThreeActivity.class);
+        fillService(threeC, "第二份服务");
+        click(threeC.get(), R.id.btn_three_next);
+        PreviewActivity preview = next(threeC.get(), PreviewActivity.class);
+        click(preview, R.id.btn_preview_order);
+        waitUntil(() -> "您的申请正在审核中".equals(toast()));
+        long end = System.currentTimeMillis() + 2000;   // time enough for a service request, were one sent
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        assertEquals("暂无服务", str(api("get_service_self", "uid", uid), "msg"));
     }
 
     @Test

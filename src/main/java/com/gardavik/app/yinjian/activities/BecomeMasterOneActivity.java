@@ -291,11 +291,14 @@ public class BecomeMasterOneActivity extends BaseActivity {
                     //这里获取裁剪后的照片
                     if (uriCut!=null) {
                         Bitmap cutBitmap = BitmapUtil.UriToBitmap(this, uriCut);
-                        //把Bitmap转化成base64编码
-                        int height = cutBitmap.getHeight();
-                        int width = cutBitmap.getHeight();
-                        showBitmapBase64String = BitmapUtil.ImageZoom1(cutBitmap,60.0);
-                        postHeaderPicture();
+                        // No picture is taken when the crop wrote no readable file.
+                        if (cutBitmap != null) {
+                            //把Bitmap转化成base64编码
+                            int height = cutBitmap.getHeight();
+                            int width = cutBitmap.getHeight();
+                            showBitmapBase64String = BitmapUtil.ImageZoom1(cutBitmap,60.0);
+                            postHeaderPicture();
+                        }
                     }
                     // newPictureNamePathFile is set only in the camera branch, so only the
                     // temporary camera shot is deleted. An image picked from the album is never

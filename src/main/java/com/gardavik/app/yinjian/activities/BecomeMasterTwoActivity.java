@@ -320,6 +320,7 @@ public class BecomeMasterTwoActivity extends BaseActivity {
                         if (dbMasterBean == null) {
                             dbMasterBean = new DbMasterBean();
                         }
+                        dbMasterBean.setUid((Integer) SPUtils.get(this, "uid", -1));
                         dbMasterBean.setPosition(job);
                         dbMasterBean.setProvince(mProvince);
                         dbMasterBean.setCity(mCity);
@@ -393,26 +394,31 @@ public class BecomeMasterTwoActivity extends BaseActivity {
                     if (data != null) {
                         Uri ALBUM_uri = data.getData();
                         Bitmap bitmap1 = BitmapUtil.UriToBitmap(BecomeMasterTwoActivity.this, ALBUM_uri);
-                        goCutPhoto(ALBUM_uri, "ALBUM", bitmap1.getHeight(),
-                                bitmap1.getWidth());
+                        if (bitmap1 != null) {
+                            goCutPhoto(ALBUM_uri, "ALBUM", bitmap1.getHeight(),
+                                    bitmap1.getWidth());
+                        }
                     }
                     break;
                 case CUT_PICTURE_FLAG:
 
                     if (uriCut != null) {
                         Bitmap photo = BitmapUtil.UriToBitmap(BecomeMasterTwoActivity.this, uriCut);
-                        int height = photo.getHeight();
-                        int width = photo.getHeight();
-                        // The base64 string and showBitmap are taken before toRound replaces
-                        // photo, so they keep the square crop and not the circular one.
-                        showBitmapBase64String = BitmapUtil.ImageZoom1(photo,
-                                60.0);
+                        // No picture is taken when the crop wrote no readable file.
+                        if (photo != null) {
+                            int height = photo.getHeight();
+                            int width = photo.getHeight();
+                            // The base64 string and showBitmap are taken before toRound replaces
+                            // photo, so they keep the square crop and not the circular one.
+                            showBitmapBase64String = BitmapUtil.ImageZoom1(photo,
+                                    60.0);
 
-                        showBitmap = photo;
-                        // 显示圆形的头像
-                        photo = BitmapUtil.toRound(photo);
-                        header.setImageBitmap(photo);
-                        postHeaderPicture();
+                            showBitmap = photo;
+                            // 显示圆形的头像
+                            photo = BitmapUtil.toRound(photo);
+                            header.setImageBitmap(photo);
+                            postHeaderPicture();
+                        }
                     }
                     // newPictureNamePathFile is only set in the camera branch, so only the
                     // temporary camera shot is deleted after cropping. An image picked from the

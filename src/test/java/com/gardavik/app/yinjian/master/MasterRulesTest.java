@@ -3,16 +3,23 @@ package com.gardavik.app.yinjian.master;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.*;
 
 import com.gardavik.app.yinjian.R;
 import com.gardavik.app.yinjian.activities.*;
+import com.gardavik.app.yinjian.bean.DbMasterBean;
 import com.gardavik.app.yinjian.bean.DbServiceBean;
 import com.gardavik.app.yinjian.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -96,6 +103,41 @@ public class MasterRulesTest extends MasterTestBase {
         String casepic = local(DbServiceBean.class, uid).getCasepic();
         assertFalse(casepic.contains("|"));
         assertArrayEquals(bytes(kept), served(casepic));
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsSkippedAndStepTwoKeepsItsDraft() {
+        int uid = newUser(newPhone(), "a123456", "小宋");
+        session(uid, "小宋");
+        BecomeMasterOneActivity one = launch(BecomeMasterOneActivity.class, null);
+        cropWritesNothing(one, R.id.iv_one_picture_add);
+        set(one, R.id.et_one_name, "宋佳");
+        set(one, R.id.et_one_id, "330106198001011234");
+        assertEquals("请选择图片！", toastOf(one, R.id.btn_become_master_one));
+
+        BecomeMasterTwoActivity two = launch(BecomeMasterTwoActivity.class, null);   // no draft of step one
+        click(two, R.id.civ_personal_introduction);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_album).performClick();
+        albumReturns(two, new File(two.getCacheDir(), "gone.jpg"));   // a picture removed meanwhile
+        assertNull(shadowOf(two).getNextStartedActivity());
+        cropWritesNothing(two, R.id.civ_personal_introduction);
+        set(two, R.id.et_personal_introduce_job, "设计师");
+        click(two, R.id.tv_personal_intruduce_city);
+        pickCity();
+        set(two, R.id.et_personal_introduce_introduction, "我是宋佳");
+        click(two, R.id.btn_personal_intruduction_next);
+        assertEquals("设计师", local(DbMasterBean.class, uid).getPosition());
+    }
+
+    /** Picks a picture from the album, and the crop answers OK without writing its output. */
+    private static void cropWritesNothing(Activity a, int viewId) {
+        click(a, viewId);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_album).performClick();
+        albumReturns(a, jpeg("pick.jpg", 80, 40));
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test

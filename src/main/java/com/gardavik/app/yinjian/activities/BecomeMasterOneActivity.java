@@ -63,6 +63,7 @@ public class BecomeMasterOneActivity extends BaseActivity {
     //随便的一个未启动相机的标识
     public static final int NONE = 0;
     private Intent intent;
+    private MsgListener finishListener;//关闭本页面的消息监听，页面销毁时注销
     //appName
     private String appName = "headerpicture";//初始化
     //存放照片的文件夹路径
@@ -150,7 +151,7 @@ public class BecomeMasterOneActivity extends BaseActivity {
         }
 
         //注册消息监听，收到后关闭本页面
-        MsgCenter.addListener(new MsgListener() {
+        MsgCenter.addListener(finishListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String msg, Object... args) {
                 finish();
@@ -467,5 +468,11 @@ public class BecomeMasterOneActivity extends BaseActivity {
     private void postHeaderPicture(){
         MyPictureTask myPictureTask = new MyPictureTask();
         myPictureTask.execute(photoFileCut.toString());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MsgCenter.removeListener(finishListener);
     }
 }

@@ -61,6 +61,7 @@ public class BecomeMasterThreeActivity extends BaseActivity {
     private DbServiceBean dbServiceBean;
     protected CasePicUtil casePic;
     private Intent intent;
+    private MsgListener finishListener;//关闭本页面的消息监听，页面销毁时注销
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,7 +88,7 @@ public class BecomeMasterThreeActivity extends BaseActivity {
         }
 
         //注册消息监听，收到后关闭本页面
-        MsgCenter.addListener(new MsgListener() {
+        MsgCenter.addListener(finishListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String msg, Object... args) {
                 finish();
@@ -218,5 +219,11 @@ public class BecomeMasterThreeActivity extends BaseActivity {
         if (requestCode == SERVICETEMPLET && resultCode == RESULT_OK) {
             etIntroduce.setText(data.getExtras().getString("message"));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MsgCenter.removeListener(finishListener);
     }
 }

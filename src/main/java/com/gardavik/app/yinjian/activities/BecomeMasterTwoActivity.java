@@ -110,6 +110,7 @@ public class BecomeMasterTwoActivity extends BaseActivity {
     private String showBitmapBase64String = "";
     private File newPictureNamePathFile = null;
     private Intent intent;
+    private MsgListener finishListener;//关闭本页面的消息监听，页面销毁时注销
     private String demo1;
     private String demo2;
     private String demo3;
@@ -179,7 +180,7 @@ public class BecomeMasterTwoActivity extends BaseActivity {
         getDemoData();
         // Any sender of "android.action.finish.master" closes this screen, so the whole flow can
         // be closed from a later step.
-        MsgCenter.addListener(new MsgListener() {
+        MsgCenter.addListener(finishListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String msg, Object... args) {
                 finish();
@@ -497,5 +498,11 @@ public class BecomeMasterTwoActivity extends BaseActivity {
 
         // The upload sends the cropped file on disk, not the bitmap shown in the header.
         myTask.execute(photoFileCut.toString());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MsgCenter.removeListener(finishListener);
     }
 }

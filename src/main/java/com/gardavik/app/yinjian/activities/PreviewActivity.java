@@ -92,6 +92,7 @@ public class PreviewActivity extends BaseActivity {
     private DbServiceBean dbServiceBean;
 
     private Intent intent;
+    private MsgListener finishListener;//关闭本页面的消息监听，页面销毁时注销
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public class PreviewActivity extends BaseActivity {
         // 获取需要加载的缓存数据
         getCacheData();
 
-        MsgCenter.addListener(new MsgListener() {
+        MsgCenter.addListener(finishListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String msg, Object... args) {
                 PreviewActivity.this.finish();
@@ -332,4 +333,10 @@ public class PreviewActivity extends BaseActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MsgCenter.removeListener(finishListener);
+    }
 }

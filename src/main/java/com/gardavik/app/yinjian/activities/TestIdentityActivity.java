@@ -41,6 +41,7 @@ public class TestIdentityActivity extends BaseActivity {
     @ViewInject(R.id.gifView)
     private GifView gifView;
     private Intent intent;
+    private MsgListener finishListener;//关闭本页面的消息监听，页面销毁时注销
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,7 +49,7 @@ public class TestIdentityActivity extends BaseActivity {
     }
     private void initView(){
         tv_back_title.setText("身份验证");
-        MsgCenter.addListener(new MsgListener() {
+        MsgCenter.addListener(finishListener = new MsgListener() {
             @Override
             public void onMsg(Object o, String s, Object... objects) {
                 finish();
@@ -116,5 +117,11 @@ public class TestIdentityActivity extends BaseActivity {
                 gifView.setVisibility(View.GONE);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MsgCenter.removeListener(finishListener);
     }
 }

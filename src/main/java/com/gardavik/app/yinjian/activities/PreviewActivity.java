@@ -92,6 +92,7 @@ public class PreviewActivity extends BaseActivity {
     private DbServiceBean dbServiceBean;
 
     private Intent intent;
+    private MsgListener finishListener;//关闭本页面的消息监听，页面销毁时注销
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,7 +108,7 @@ public class PreviewActivity extends BaseActivity {
         // 获取需要加载的缓存数据
         getCacheData();
 
-        MsgCenter.addListener(new MsgListener() {
+        MsgCenter.addListener(finishListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String msg, Object... args) {
                 PreviewActivity.this.finish();
@@ -209,8 +210,6 @@ public class PreviewActivity extends BaseActivity {
                             int ret = (int) jsonObject.get("ret");
                             if (ret == 0) {
                                 showToast((String) jsonObject.get("msg"));
-                                getServiceData();
-
                             } else {
                                 getServiceData();
                             }
@@ -334,4 +333,10 @@ public class PreviewActivity extends BaseActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MsgCenter.removeListener(finishListener);
+    }
 }

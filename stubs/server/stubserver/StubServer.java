@@ -33,6 +33,8 @@ public class StubServer {
     /** What /version reports to the app's UpdateManager; tests may change it. */
     public volatile int versionCode = 1;
     public volatile String versionName = "1.0";
+    /** While true every request fails (503), as when the network is down; tests may set it. */
+    public volatile boolean offline;
 
     /** The verify code last sent to mobile for type (the SMS the user reads), or null. */
     public String verifyCode(String mobile, int type) {
@@ -83,6 +85,10 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (offline) {
+                send(ex, 503, "text/plain; charset=utf-8", new byte[0]);
+                return;
+            }
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/img/")) {
                 byte[] img = backend.images.get(path.substring(5));

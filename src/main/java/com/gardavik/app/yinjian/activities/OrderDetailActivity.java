@@ -157,6 +157,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
      * 0 until getData has matched one, and getData never sets it back to 0.
      */
     private int uid, isBuy = 0;
+    private MsgListener refreshListener;//刷新消息的监听，页面销毁时注销
 
     /**
      * Holds "sell" or "buy" from the intent and selects which side's texts and buttons getData
@@ -200,7 +201,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
         getData();
 
         //收到刷新消息时重新获取订单数据
-        MsgCenter.addListener(new MsgListener() {
+        MsgCenter.addListener(refreshListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String msg, Object... args) {
                 getData();
@@ -797,7 +798,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 
         gifView.setVisibility(View.VISIBLE);
         // Content is hidden while loading and shown again in the finally block once a response
-        // arrives. onError only hides the spinner.
+        // arrives, or in onError when the request fails, so pull-to-refresh can retry.
         swipeRefreshLayout.setVisibility(View.INVISIBLE);
 
         XUtil.Post(ApiType.GET_ORDERINFO, map, new MyCallBack<String>() {
@@ -867,7 +868,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
                             LogUtil.getInstance().e("==========================评论显示了");
                             llMyFeedback.setVisibility(View.VISIBLE);
                             tvMyFeedbackContent.setText(msg.getContent());
-                            getCommentStart(new Integer(msg.getScore()));
+                            getCommentStart(isEmpty(msg.getScore()) ? 0 : new Integer(msg.getScore()));
                         }
                         //填充交易状态
                         doViewEnable(true);
@@ -1199,6 +1200,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
                 gifView.setVisibility(View.GONE);
             }
         });
@@ -1259,6 +1261,12 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
         // content instead.
         getData();
         swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MsgCenter.removeListener(refreshListener);
     }
 
 }

@@ -232,7 +232,7 @@ public class PayActivity extends BaseActivity{
 		switch (resultCode) {
 		case Activity.RESULT_OK:
 			ConstantUtil.IS_BUY_ORDER_CHANGE = true;
-			new Intent().putExtra("isPay", true);
+			setResult(Activity.RESULT_OK, new Intent().putExtra("isPay", true));//讲数据返回上一个页面
 			MsgCenter.fireNull("android.action.message.order.detail.refersh");
 			finish();
 			break;

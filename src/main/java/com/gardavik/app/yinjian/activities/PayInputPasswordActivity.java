@@ -110,8 +110,8 @@ public class PayInputPasswordActivity extends BaseActivity {
                     Toast.makeText(PayInputPasswordActivity.this, "密码不能为空！", Toast.LENGTH_SHORT).show();
                 } else {
                     checkPasswordData(et_password_pop.getText().toString());
-                    // The button stays hidden while the check is running so the password cannot be
-                    // submitted twice; both result paths of the check show it again.
+                    // The button stays hidden while the check and the payment run so the password
+                    // cannot be submitted twice; a refused check or payment shows it again.
                     commit.setVisibility(View.GONE);
                 }
                 break;
@@ -133,6 +133,7 @@ public class PayInputPasswordActivity extends BaseActivity {
             @Override
             public void onSuccess(String s) {
                 LogUtil.getInstance().e(s);
+                boolean paying = false;
                 try {
                     JSONObject object = new JSONObject(s);
                     int ret = object.getInt("ret");
@@ -155,15 +156,19 @@ public class PayInputPasswordActivity extends BaseActivity {
                         });
                     } else {
                         //调接口支付余额
+                        paying = true;
                         getPayData();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
                     // This runs whether or not the reply parsed, so a bad reply never leaves the
-                    // spinner showing and the button hidden.
-                    gifView.setVisibility(View.GONE);
-                    commit.setVisibility(View.VISIBLE);
+                    // spinner showing and the button hidden. Once the payment has started, its
+                    // replies hide the spinner and show the button instead.
+                    if (!paying) {
+                        gifView.setVisibility(View.GONE);
+                        commit.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
@@ -213,6 +218,7 @@ public class PayInputPasswordActivity extends BaseActivity {
                     e.printStackTrace();
                 } finally {
                     gifView.setVisibility(View.GONE);
+                    if (!isFinishing()) commit.setVisibility(View.VISIBLE);//未支付成功时可再次确认
                 }
 
             }
@@ -221,6 +227,7 @@ public class PayInputPasswordActivity extends BaseActivity {
             public void onError(Throwable throwable, boolean b) {
                 super.onError(throwable, b);
                 gifView.setVisibility(View.GONE);
+                commit.setVisibility(View.VISIBLE);
 
             }
         });

@@ -201,7 +201,8 @@ public class PersonalActivity extends BaseActivity {
                 break;
             case R.id.btn_personal_order:
                 // isOrderflag is true whenever the server's orderflag is anything other than "0".
-                if (isOrderflag) {
+                // A person with no services has nothing to book either.
+                if (isOrderflag || this.servicesList.isEmpty()) {
                     showToast("当前用户不可预约");
                 } else {
                     // With more than one service, the user picks one in a popup. Otherwise the
@@ -407,7 +408,7 @@ public class PersonalActivity extends BaseActivity {
                             ivStart4 = (ImageView) footerHeader.findViewById(R.id.iv_start4);
                             ivStart5 = (ImageView) footerHeader.findViewById(R.id.iv_start5);
                             ivs = new ImageView[]{ivStart1, ivStart2, ivStart3, ivStart4, ivStart5};
-                            getCommentStart(new Integer(bean.getMsg().getCscore()));
+                            getCommentStart(isEmpty(bean.getMsg().getCscore()) ? 0 : new Integer(bean.getMsg().getCscore()));
                             listView.addFooterView(footerHeader);
 
                         }

@@ -49,6 +49,7 @@ public class ServiceManagerActivity extends BaseActivity implements XListView.IX
     @ViewInject(R.id.gifView)
     private GifView gifView;
     private Intent intent;
+    private MsgListener refreshListener;//刷新消息的监听，页面销毁时注销
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class ServiceManagerActivity extends BaseActivity implements XListView.IX
         });
         // Other screens can post this action to make the list reload. The spinner is shown again
         // before fetching.
-        MsgCenter.addListener(new MsgListener() {
+        MsgCenter.addListener(refreshListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String id, Object... args) {
                 gifView.setVisibility(View.VISIBLE);
@@ -165,6 +166,12 @@ public class ServiceManagerActivity extends BaseActivity implements XListView.IX
     @Override
     public void onLoadMore() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MsgCenter.removeListener(refreshListener);
     }
 
 }

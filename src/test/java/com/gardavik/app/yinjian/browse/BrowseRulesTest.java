@@ -168,6 +168,23 @@ public class BrowseRulesTest extends BrowseTestBase {
     }
 
     @Test
+    public void aCollectedSellerWithNoServiceLeftCannotBeBooked() {
+        int seller = newMaster("卫东", "详情页设计" + System.nanoTime(), "80", "1");
+        int buyer = newUser(newPhone(), "a123456", "小卫");
+        session(buyer, "小卫");
+        api("do_collection", "uid", buyer, "puid", seller, "id", "", "type", "add");
+        api("del_service", "uid", seller, "id", serviceIds(seller).get(0));   // the seller deletes the only service
+        MyCollectActivity mine = launch(MyCollectActivity.class, null);
+        ListView list = mine.findViewById(R.id.lv_my_collect);
+        waitUntil(() -> rows(list).size() == 1);
+        row(list, 0).findViewById(R.id.ll_my_collect_go).performClick();
+        PersonalActivity p = next(mine, PersonalActivity.class);
+        waitUntil(() -> p.findViewById(R.id.btn_personal_order).isEnabled());
+        tap(p.findViewById(R.id.btn_personal_order));
+        assertEquals("当前用户不可预约", toast());
+    }
+
+    @Test
     public void theServicePickerBooksOnlyTheRowTickedInIt() {
         String run = "" + System.nanoTime();
         int li = newMaster("李娜", "文案撰写" + run, "100", "2");

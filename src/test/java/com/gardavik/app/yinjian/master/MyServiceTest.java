@@ -9,8 +9,11 @@ import android.widget.*;
 import com.gardavik.app.yinjian.R;
 import com.gardavik.app.yinjian.activities.*;
 import com.gardavik.app.yinjian.bean.GetUserInfoBean;
+import com.gardavik.app.yinjian.msg.MsgCenter;
+import com.gardavik.app.yinjian.utils.MsgID;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,6 +123,17 @@ public class MyServiceTest extends MasterTestBase {
         assertEquals("删除成功", toast());
         assertEquals("直通车托管", rowText(list, 0, R.id.tv_service_manager_title));
         assertEquals(1, api("get_service_self", "uid", uid).getAsJsonArray("msg").size());
+    }
+
+    @Test
+    public void aClosedServiceManagerNoLongerReloads() {
+        session(master("褚衡", ""), "褚衡");
+        ActivityController<ServiceManagerActivity> closed = Robolectric.buildActivity(ServiceManagerActivity.class).setup();
+        waitUntil(() -> !shown(closed.get().findViewById(R.id.gifView)));
+        click(closed.get(), R.id.ll_back);
+        closed.pause().stop().destroy();
+        MsgCenter.fireNull(MsgID.ServiceManagerRefresh);      // as a service saved from another manager does
+        assertFalse(shown(closed.get().findViewById(R.id.gifView)));
     }
 
     @Test

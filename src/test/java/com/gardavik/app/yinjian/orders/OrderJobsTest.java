@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -151,6 +152,27 @@ public class OrderJobsTest extends OrderTestBase {
         waitFor(d, "已付款，待服务");                          // reloaded, with no payment deadline left
         assertFalse(shown(d, R.id.tv_order_detali_reason1));
         assertEquals("100|2|200", balance(buyer) + "|" + lastDetail(buyer));
+    }
+
+    @Test
+    public void job4_theBalancePasswordIsSentOnceAndThePayScreenAnswersPaid() {
+        int seller = newMaster("陈师傅", "标志设计", "50", "1");
+        int buyer = buyer("小陈");
+        fund(buyer, seller, 1);
+        PayActivity pay = payScreen(buyer, orderAt(3, buyer, seller, 1));
+        click(pay, R.id.rl_pay_yue);
+        click(pay, R.id.btn_pay);
+        PayInputPasswordActivity pw = follow(pay, PayInputPasswordActivity.class);
+        type(pw, R.id.et_password_pop, PW);
+        click(pw, R.id.btn_password_commit_pop);
+        waitUntil(() -> {                                     // no second tap while the check, then the payment, run
+            assertFalse(shown(pw, R.id.btn_password_commit_pop));
+            return pw.isFinishing();
+        });
+        back(pw);
+        assertTrue(pay.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("isPay", false));
     }
 
     @Test

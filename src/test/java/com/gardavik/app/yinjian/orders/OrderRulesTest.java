@@ -105,6 +105,27 @@ public class OrderRulesTest extends OrderTestBase {
     }
 
     @Test
+    public void aDetailThatFailedToLoadCanBePulledAgainAndAClosedOneNoLongerReloads() {
+        int seller = newMaster("褚师傅", "名片设计", "40", "1");
+        int buyer = buyer("小褚");
+        String id = orderAt(3, buyer, seller, 1);
+        session(buyer, "小褚");
+        server.offline = true;                                // the network is down as the detail opens
+        OrderDetailActivity d = open(OrderDetailActivity.class, new Intent().putExtra("orderId", id).putExtra("type", "buy"));
+        try {
+            waitUntil(() -> !shown(d, R.id.gifView));
+        } finally {
+            server.offline = false;
+        }
+        assertTrue(shown(d, R.id.swipeRefreshLayout_order_detail));   // there to pull
+        d.onRefresh();
+        waitFor(d, "已接单，请付款");
+        close(d);
+        MsgCenter.fireNull(MsgID.ORDER_DETAIL_REFERSH);       // as a payment from another detail does
+        assertTrue(shown(d, R.id.swipeRefreshLayout_order_detail));   // the closed detail does not reload
+    }
+
+    @Test
     public void balancesMoveByTheOrderTotal() {
         int seller = newMaster("韩师傅", "数据分析", "33.3", "3");
         int buyer = buyer("小韩");

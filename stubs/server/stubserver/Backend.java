@@ -352,13 +352,14 @@ final class Backend {
             String code = String.format("%06d", random.nextInt(1_000_000));
             codes.put(type + ":" + mobile, code);
             System.out.println("[stub server] verify code for " + mobile + " (type " + type + "): " + code);
-            return ok(code);
+            return ok("验证码已发送");
         });
         api.put("do_register", r -> {
             String mobile = r.s("mobile").trim();
             if (!phoneOk(mobile)) return no("请输入正确的手机号！");
             if (byPhone(mobile) != null) return no("该手机号已注册");
             if (!codes.containsKey("0:" + mobile)) return no("请先获取验证码");
+            if (!codes.get("0:" + mobile).equals(r.s("code"))) return no("验证码不正确！");
             if (r.s("password").isEmpty()) return no("密码不可以为空！");
             codes.remove("0:" + mobile);
             return ok(newUser(mobile, r.s("password")).uid);
@@ -378,6 +379,7 @@ final class Backend {
             String mobile = r.s("mobile").trim(), nick = r.s("nickname");
             if (r.s("openid").isEmpty()) return no("绑定失败");
             if (!codes.containsKey("3:" + mobile)) return no("请先获取验证码");
+            if (!codes.get("3:" + mobile).equals(r.s("code"))) return no("验证码不正确！");
             User u = byPhone(mobile);
             if (u == null) {
                 if (r.s("password").isEmpty()) return no("密码不可以为空！");
@@ -394,6 +396,7 @@ final class Backend {
             User u = byPhone(mobile);
             if (u == null) return no("该手机号未注册");
             if (!codes.containsKey("2:" + mobile)) return no("请先获取验证码");
+            if (!codes.get("2:" + mobile).equals(r.s("code"))) return no("验证码不正确！");
             if (r.s("password").isEmpty()) return no("密码不能为空");
             codes.remove("2:" + mobile);
             u.password = r.s("password");
@@ -415,6 +418,7 @@ final class Backend {
                     if (!phoneOk(mobile)) return no("请输入正确的手机号！");
                     if (byPhone(mobile) != null) return no("该手机号已注册");
                     if (!codes.containsKey("1:" + mobile)) return no("请先获取验证码");
+                    if (!codes.get("1:" + mobile).equals(r.s("code"))) return no("验证码不正确！");
                     codes.remove("1:" + mobile);
                     u.phone = mobile;
                     return ok("修改手机号成功");

@@ -158,7 +158,7 @@ public abstract class AppTestBase {
     /** A new account made through the server's register endpoints; returns its uid. */
     protected static int newUser(String phone, String password, String name) {
         api("getverifycode", "mobile", phone, "type", 0);
-        int uid = api("do_register", "mobile", phone, "password", password).get("msg").getAsInt();
+        int uid = api("do_register", "mobile", phone, "password", password, "code", server.verifyCode(phone, 0)).get("msg").getAsInt();
         api("do_perfect", "uid", uid, "username", name);
         return uid;
     }

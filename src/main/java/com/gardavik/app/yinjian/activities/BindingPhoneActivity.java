@@ -91,10 +91,6 @@ public class BindingPhoneActivity extends BaseActivity {
                     showToast("验证码不能为空!");
                     return;
                 }
-                if (!etNum.getText().toString().equals(verifyCode)) {
-                    showToast("验证码不正确！");
-                    return;
-                }
                 getData();
                 break;
             //点击获得验证码
@@ -137,6 +133,7 @@ public class BindingPhoneActivity extends BaseActivity {
                         intent.putExtra("nickname", nickname);
                         intent.putExtra("openid", openid);
                         intent.putExtra("mobile", etPhone.getText().toString());
+                        intent.putExtra("code", etNum.getText().toString());
                         startActivityForResult(intent, SETTING_PASSWORD);
                     }
                 } catch (JSONException e) {
@@ -196,6 +193,7 @@ public class BindingPhoneActivity extends BaseActivity {
         map.put("nickname", nickname);
         map.put("openid", openid);
         map.put("mobile", etPhone.getText().toString());
+        map.put("code", etNum.getText().toString());
         gifView.setVisibility(View.VISIBLE);
         XUtil.Post(ApiType.BIND_THIRD_LOGIN, map, new MyCallBack<String>() {
             @Override

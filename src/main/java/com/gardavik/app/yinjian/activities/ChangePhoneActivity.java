@@ -80,11 +80,6 @@ public class ChangePhoneActivity extends BaseActivity {
                     return;
                 }
 
-                if (!etNum.getText().toString().trim().equals(verifyCode)) {
-                    showToast("验证码不正确！");
-                    return;
-                }
-
                 getData2();
                 break;
             //点击获得验证码
@@ -139,6 +134,7 @@ public class ChangePhoneActivity extends BaseActivity {
         map.put("type", 2);
         map.put("uid", SPUtils.get(this,"uid",-1));
         map.put("mobile",etPhone.getText().toString());
+        map.put("code", etNum.getText().toString().trim());
         gifView.setVisibility(View.VISIBLE);
         XUtil.Post(ApiType.CHANGEUSERINFO, map, new MyCallBack<String>() {
             @Override

@@ -126,9 +126,6 @@ public class FindPasswordCommitActivity extends BaseActivity {
                     } else if (!isRightPassword(password)) {
                         showToast("密码须为6-12位数字及字母！");
 
-                    } else if (!num.equals(verifyCode)) {
-                        showToast("验证码不正确！");
-
                     } else {
                         getData();
                     }
@@ -144,6 +141,7 @@ public class FindPasswordCommitActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", phone);
         map.put("password", password);
+        map.put("code", num);
         gifView.setVisibility(View.VISIBLE);
         XUtil.Post(ApiType.RESET_PASSWORD, map, new MyCallBack<String>() {
             @Override

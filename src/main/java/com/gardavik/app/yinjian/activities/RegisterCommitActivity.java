@@ -129,8 +129,6 @@ public class RegisterCommitActivity extends BaseActivity {
                     showToast("密码不可以为空！");
                 } else if (! isRightPassword(password)) {
                     showToast("密码须为6-12位数字及字母！");
-                } else if (! num.equals(verifyCode)) {
-                    showToast("验证码不正确！");
                 } else {
                     getData();
                 }
@@ -175,6 +173,7 @@ public class RegisterCommitActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("mobile", phone);
         map.put("password", password);
+        map.put("code", num);
 
         gifView.setVisibility(View.VISIBLE);
 

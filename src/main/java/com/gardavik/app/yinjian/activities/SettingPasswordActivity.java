@@ -32,6 +32,7 @@ public class SettingPasswordActivity extends BaseActivity {
     private String nickname;
     private String openid;
     private String mobile;
+    private String code;
     private String password;
     private int type;
     @ViewInject(R.id.tv_back_title)
@@ -58,6 +59,7 @@ public class SettingPasswordActivity extends BaseActivity {
         nickname = getIntent().getStringExtra("nickname");
         openid = getIntent().getStringExtra("openid");
         mobile = getIntent().getStringExtra("mobile");
+        code = getIntent().getStringExtra("code");
     }
 
     @Event({R.id.ll_back,R.id.iv_login_see,R.id.btn_login_login})
@@ -101,6 +103,7 @@ public class SettingPasswordActivity extends BaseActivity {
         map.put("openid", openid);
         map.put("mobile", mobile);
         map.put("password", password);
+        map.put("code", code);
 
         gifView.setVisibility(View.VISIBLE);
         XUtil.Post(ApiType.BIND_THIRD_LOGIN, map, new MyCallBack<String>() {

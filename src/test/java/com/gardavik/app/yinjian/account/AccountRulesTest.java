@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -77,7 +78,9 @@ public class AccountRulesTest extends AccountTestBase {
         RegisterCommitActivity commit = launch(RegisterCommitActivity.class, new Intent().putExtra("RegisterPhone", phone));
         waitReply(commit);
         String first = server.verifyCode(phone, 0);
-        assertEquals("验证码不正确！", tap(commit, COMMIT, CODE, other(first), NEW_PASSWORD, "abc123"));
+        tap(commit, COMMIT, CODE, other(first), NEW_PASSWORD, "abc123");
+        wrongCode(commit);
+        assertEquals(1, api("check_phone", "mobile", phone).get("ret").getAsInt());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(text(commit, R.id.tv_register_send_num).matches("(29|30)秒后重新获取"));
@@ -88,7 +91,10 @@ public class AccountRulesTest extends AccountTestBase {
         click(commit, R.id.tv_register_send_num);
         waitReply(commit);
         String second = server.verifyCode(phone, 0);
-        if (!second.equals(first)) assertEquals("验证码不正确！", tap(commit, COMMIT, CODE, first, NEW_PASSWORD, "abc123"));
+        if (!second.equals(first)) {
+            tap(commit, COMMIT, CODE, first, NEW_PASSWORD, "abc123");
+            wrongCode(commit);
+        }
         tap(commit, COMMIT, CODE, second, NEW_PASSWORD, "abc123");
         follow(commit, SettingMessageActivity.class);
 
@@ -102,8 +108,39 @@ public class AccountRulesTest extends AccountTestBase {
         assertEquals("验证码不能为空!", tap(binding, next, phoneField, bindPhone, codeField, ""));
         click(binding, R.id.tv_change_phone_num);
         waitReply(binding);
-        assertEquals("验证码不正确！", tap(binding, next, codeField, other(server.verifyCode(bindPhone, 3))));
-        assertNull(shadowOf(binding).getNextStartedActivity());
+        tap(binding, next, codeField, other(server.verifyCode(bindPhone, 3)));
+        SettingPasswordActivity password = follow(binding, SettingPasswordActivity.class);
+        tap(password, LOGIN, PASSWORD, "abc123");
+        wrongCode(password);
+        assertEquals(1, api("check_phone", "mobile", bindPhone).get("ret").getAsInt());
+    }
+
+    @Test
+    public void theCodeStaysOnTheServerAndIsCheckedThere() {
+        String phone = newPhone();
+        // The register screen's request: the reply only says that the SMS went out.
+        assertEquals("验证码已发送", api("getverifycode", "mobile", phone, "type", 0).get("msg").getAsString());
+        assertEquals(0, api("do_register", "mobile", phone, "password", "abc123").get("ret").getAsInt());
+
+        // A code asked for one new number, then for another, and the first number typed back in.
+        int uid = newUser(newPhone(), "a123456", "换号");
+        session(uid, "换号");
+        ChangePhoneActivity change = launch(ChangePhoneActivity.class, null);
+        String first = newPhone(), second = newPhone();
+        tap(change, R.id.tv_change_phone_num, R.id.et_change_phone_phone, first);
+        waitReply(change);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        tap(change, R.id.tv_change_phone_num, R.id.et_change_phone_phone, second);
+        waitReply(change);
+        tap(change, R.id.btn_change_phone, R.id.et_change_phone_phone, first, R.id.et_change_phone_num, server.verifyCode(second, 1));
+        wrongCode(change);
+        assertEquals(1, api("check_phone", "mobile", first).get("ret").getAsInt());
+    }
+
+    /** The server's refusal of the typed code reaches the screen, which stays. */
+    private static void wrongCode(Activity a) {
+        waitUntil(() -> "验证码不正确！".equals(toast()));
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity {
                         /**
                          * 点击登录即登录环信帐号
                          */
-                        ChatLoginUtil.doChatLogin(LoginActivity.this, "TEST_" + doLoginBean.getMsg().getUid(), "<chat-password>",
+                        ChatLoginUtil.doChatLogin(LoginActivity.this, "yinj_" + doLoginBean.getMsg().getUid(), "<chat-password>",
                                 doLoginBean.getMsg().getUid(), doLoginBean.getMsg().getName());
                     } else if (ret == 2) {
                         showToast(object.getString("msg"));

@@ -233,33 +233,37 @@ public class EditDataActivity extends BaseActivity {
                         Uri ALBUM_uri = data.getData();
                         Bitmap bitmap = BitmapUtil.UriToBitmap(EditDataActivity.this, ALBUM_uri);
 
-                        goCutPhoto(ALBUM_uri, "ALBUM", bitmap.getHeight(), bitmap.getWidth());
+                        if (bitmap != null)
+                            goCutPhoto(ALBUM_uri, "ALBUM", bitmap.getHeight(), bitmap.getWidth());
                     }
                     break;
                 //从裁剪界面返回的数据
                 case CUT_PICTURE_FLAG:
                     // uriCut is set in initView, so this branch runs whenever a crop result
                     // arrives. The cropped image is read back from its file, encoded with
-                    // ImageZoom1 at 60.0, shown rounded, then uploaded from the same file.
+                    // ImageZoom1 at 60.0, shown rounded, then uploaded from the same file; a file
+                    // that cannot be read back is neither shown nor uploaded.
                     if (uriCut != null) {
 
                         Bitmap bitmapCutTemp = BitmapUtil.UriToBitmap(EditDataActivity.this, uriCut);
-                        //压缩之前的图片
-                        int bitmapHeight = bitmapCutTemp.getHeight();
-                        int bitmapWidth = bitmapCutTemp.getHeight();
+                        if (bitmapCutTemp != null) {
+                            //压缩之前的图片
+                            int bitmapHeight = bitmapCutTemp.getHeight();
+                            int bitmapWidth = bitmapCutTemp.getHeight();
 
-                        //压缩之后的base64
-                        String bitmapCutString = BitmapUtil.ImageZoom1(bitmapCutTemp, 60.0);
-                        showBitmapBase64String = bitmapCutString;
+                            //压缩之后的base64
+                            String bitmapCutString = BitmapUtil.ImageZoom1(bitmapCutTemp, 60.0);
+                            showBitmapBase64String = bitmapCutString;
 
-                        //保存压缩之后的bitmap
-                        Bitmap bitmapCut = bitmapCutTemp;
-                        showBitmap = bitmapCut;
-                        //圆形图片显示
-                        bitmapCut = BitmapUtil.toRound(bitmapCut);
-                        header.setImageBitmap(bitmapCut);
+                            //保存压缩之后的bitmap
+                            Bitmap bitmapCut = bitmapCutTemp;
+                            showBitmap = bitmapCut;
+                            //圆形图片显示
+                            bitmapCut = BitmapUtil.toRound(bitmapCut);
+                            header.setImageBitmap(bitmapCut);
 
-                        postHeaderPicture();
+                            postHeaderPicture();
+                        }
                     }
                     // Deletes the temporary camera file once its crop has returned. Album picks
                     // never set this field, so nothing is deleted for them.

@@ -502,20 +502,24 @@ public class PersonalIntroductionActivity extends BaseActivity {
                     Uri ALBUM_uri=data.getData();
                     Bitmap bitmap1= BitmapUtil.UriToBitmap(PersonalIntroductionActivity.this,ALBUM_uri);
                     // The source size is only used to cap the crop dimensions.
-                    goCutPhoto(ALBUM_uri,"ALBUM",bitmap1.getHeight(),bitmap1.getWidth());
+                    if(bitmap1!=null){
+                        goCutPhoto(ALBUM_uri,"ALBUM",bitmap1.getHeight(),bitmap1.getWidth());
+                    }
                 }
                 break;
             case CUT_PICTURE_FLAG:
                 if(uriCut!=null){
                     // Reads the cropped image back from the fixed crop file.
                     Bitmap photo = BitmapUtil.UriToBitmap(PersonalIntroductionActivity.this, uriCut);
-                    photo.getHeight();
-                    photo.getHeight();
-                    showBitmapBase64String = BitmapUtil.ImageZoom1(photo,60);
-                    showBitmap = photo;
+                    if(photo!=null){
+                        photo.getHeight();
+                        photo.getHeight();
+                        showBitmapBase64String = BitmapUtil.ImageZoom1(photo,60);
+                        showBitmap = photo;
 
-                    header.setImageBitmap(BitmapUtil.toRound(showBitmap));
-                    postHeaderPicture();
+                        header.setImageBitmap(BitmapUtil.toRound(showBitmap));
+                        postHeaderPicture();
+                    }
                 }
                 // Only the raw camera shot is deleted after cropping. Album picks never set
                 // newPictureNamePathFile, so the user's source image is kept.

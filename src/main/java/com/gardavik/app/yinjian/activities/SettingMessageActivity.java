@@ -253,23 +253,27 @@ public class SettingMessageActivity extends BaseActivity {
                         // 得到图片的Uri
                         Uri ALBUM_Uri = data.getData();
                         Bitmap  bitmapTempAlbum = BitmapUtil.UriToBitmap(this, ALBUM_Uri);
-                        goCutPhoto(ALBUM_Uri,"ALBUM",bitmapTempAlbum.getHeight(),bitmapTempAlbum.getWidth());
+                        if (bitmapTempAlbum!=null){
+                            goCutPhoto(ALBUM_Uri,"ALBUM",bitmapTempAlbum.getHeight(),bitmapTempAlbum.getWidth());
+                        }
                     }
                     break;
                 case CUT_PICTURE_FLAG://返回裁剪的图片
                     if (uriCut!=null) {
                         Bitmap bitmapTempCut = BitmapUtil.UriToBitmap(this, uriCut);
-                        int bitmapHeight=bitmapTempCut.getHeight();
-                        int bitmapWidth=bitmapTempCut.getHeight();
-                        //压缩图片并转为Base64字符串
-                        showBitmapBase64String= BitmapUtil.ImageZoom1(bitmapTempCut,60D);
-                        //赋值当前bitmap
-                        showBitmap=bitmapTempCut;
-                        Bitmap bitmap = BitmapUtil.toRound(bitmapTempCut);
-                        header.setImageBitmap(bitmap);
-                        //上传头像
+                        if (bitmapTempCut!=null){
+                            int bitmapHeight=bitmapTempCut.getHeight();
+                            int bitmapWidth=bitmapTempCut.getHeight();
+                            //压缩图片并转为Base64字符串
+                            showBitmapBase64String= BitmapUtil.ImageZoom1(bitmapTempCut,60D);
+                            //赋值当前bitmap
+                            showBitmap=bitmapTempCut;
+                            Bitmap bitmap = BitmapUtil.toRound(bitmapTempCut);
+                            header.setImageBitmap(bitmap);
+                            //上传头像
 
-                        postHeaderPicture();
+                            postHeaderPicture();
+                        }
                     }
 
                     //使用完裁剪后的图片--将拍照的原图删除掉

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -240,6 +241,26 @@ public class AccountJobsTest extends AccountTestBase {
         mc.pause().resume();
         MeFragment me = openMe(mc.get());
         waitUntil(() -> shows(view(me, R.id.civ_me_header), Color.BLUE));
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsLeftAlone() throws Exception {
+        int uid = nicknamed(newPhone(), "坏图");
+        EditDataActivity edit = openEditData(loggedInMain(uid, "坏图"));
+        File gone = new File(edit.getCacheDir(), "gone.jpg");   // an album item that is no longer there
+        for (Activity a : new Activity[]{edit, launch(SettingMessageActivity.class, null)}) {
+            for (File picked : new File[]{gone, image(Color.GREEN)}) {   // the first starts no crop
+                click(a, a == edit ? R.id.rl_edit_data_header : R.id.civ_setting_message_header);
+                ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_album).performClick();
+                Intent pick = shadowOf(a).getNextStartedActivity();
+                shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            }
+            Intent crop = shadowOf(a).getNextStartedActivity();
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            new File(crop.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()).delete();   // the crop wrote no file
+            shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
+            assertFalse(a.isFinishing());
+        }
     }
 
     @Test

@@ -1,8 +1,13 @@
 package com.gardavik.app.yinjian.master;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.*;
 
@@ -13,6 +18,8 @@ import com.gardavik.app.yinjian.bean.GetUserInfoBean;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /** Jobs 3 to 6: personal introduction, my service and its switch, the service manager, the templates. */
 public class MyServiceTest extends MasterTestBase {
@@ -45,6 +52,26 @@ public class MyServiceTest extends MasterTestBase {
         ListView rows = sellerPage(uid).findViewById(R.id.lv_personal);
         assertEquals("店铺运营经理", rowText(rows, -1, R.id.tv_personal_job));
         assertEquals("我是郑好，专做店铺诊断", rowText(rows, rows(rows) - 1, R.id.tv_personal_about_me));
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadIsLeftAlone() {
+        int uid = master("卫青", "");
+        MyServiceActivity my = openMyService(uid, "卫青");
+        click(my, R.id.ll_my_service_introduction);
+        PersonalIntroductionActivity pi = next(my, PersonalIntroductionActivity.class);
+        click(pi, R.id.btn_personal_intruduction_next);
+        File gone = new File(pi.getCacheDir(), "gone.jpg");   // an album item that is no longer there
+        for (File picked : new File[]{gone, jpeg("good.jpg", 40, 40)}) {   // the first starts no crop
+            click(pi, R.id.civ_personal_introduction);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_album).performClick();
+            albumReturns(pi, picked);
+        }
+        Intent crop = shadowOf(pi).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        new File(crop.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()).delete();   // the crop wrote no file
+        shadowOf(pi).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertFalse(pi.isFinishing());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class FindPasswordCommitActivity extends BaseActivity {
     private MyCount myCount;
     //手机号
     private String phone;
-    //验证码
+    //获取验证码的回复（验证码由服务器核对）
     private String verifyCode;
     //输入的验证码
     private String num;

@@ -51,7 +51,7 @@ public class FindPasswordCommitActivity extends BaseActivity {
     private MyCount myCount;
     //手机号
     private String phone;
-    //验证码
+    //获取验证码的回复（验证码由服务器核对）
     private String verifyCode;
     //输入的验证码
     private String num;
@@ -126,9 +126,6 @@ public class FindPasswordCommitActivity extends BaseActivity {
                     } else if (!isRightPassword(password)) {
                         showToast("密码须为6-12位数字及字母！");
 
-                    } else if (!num.equals(verifyCode)) {
-                        showToast("验证码不正确！");
-
                     } else {
                         getData();
                     }
@@ -144,6 +141,7 @@ public class FindPasswordCommitActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("mobile", phone);
         map.put("password", password);
+        map.put("code", num);
         gifView.setVisibility(View.VISIBLE);
         XUtil.Post(ApiType.RESET_PASSWORD, map, new MyCallBack<String>() {
             @Override

@@ -147,21 +147,21 @@ public class HomeChoiceAdapter extends BaseAdapter {
             map.put("puid", list.get(pos).getUid());
             map.put("id", list.get(pos).getId());
             map.put("type", type);
-            // The list flag flips as the request goes out, whatever the server answers, so the
-            // next tap always sends the opposite type. Without a login nothing is sent or flipped.
-            list.get(pos).setIscoll(type.equals("add") ? 1 : 0);
             XUtil.Post(ApiType.DO_COLLECTION, map, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtil.getInstance().e(result);
                     try {
                         JSONObject object = new JSONObject(result);
-                        // A ret of 0 shows the message and leaves the icon unchanged. Any other
-                        // value is treated as success. A reply that is not JSON is only logged.
+                        // A ret of 0 shows the message and leaves the icon and the list flag
+                        // unchanged. Any other value is treated as success and flips the flag, so
+                        // the next tap sends the opposite type. A reply that is not JSON, a failed
+                        // request or a missing login changes nothing.
                         int ret = (int) object.get("ret");
                         if (ret == 0) {
                             Toast.makeText(context, (String) object.get("msg"), Toast.LENGTH_SHORT).show();
                         } else {
+                            list.get(pos).setIscoll(type.equals("add") ? 1 : 0);
                             // The tag is unboxed as int. getView always stores an Integer position
                             // there.
                             if ((int) iv.getTag() == pos && type.equals("cancel")) {

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,6 +125,31 @@ public class BrowseRulesTest extends BrowseTestBase {
         tap(d.findViewById(R.id.iv_personal_like));
         waitToast("取消收藏成功");
         assertEquals(R.drawable.taoxin_bai, drawable(d.findViewById(R.id.iv_personal_like)));
+    }
+
+    @Test
+    public void aHeartTapWhoseRequestFailsLeavesTheNextTapAnAdd() {
+        String title = "店铺诊断" + System.nanoTime();
+        newMaster("褚明", title, "120", "1");
+        int buyer = newUser(newPhone(), "a123456", "小褚");
+        session(buyer, "小褚");
+        ListView choice = launch(MainActivity.class, null).findViewById(R.id.lv_home_choice);
+        waitUntil(() -> titles(choice).contains(title));
+        View heart = row(choice, titles(choice).indexOf(title)).findViewById(R.id.iv_item_home_choice_like);
+        System.setProperty("http.nonProxyHosts", "");   // the network drops: every request goes to a closed port
+        System.setProperty("http.proxyPort", "9");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        try {
+            tap(heart);
+            waitUntil(() -> ShadowLog.getLogsForTag("yinjian").stream().anyMatch(l -> l.msg.startsWith("请求失败")));
+        } finally {
+            System.clearProperty("http.proxyHost");   // and comes back
+        }
+        assertEquals(R.drawable.xin2, drawable(heart));
+        tap(heart);
+        waitUntil(() -> toast() != null);
+        assertEquals("收藏成功", toast());
+        assertEquals(Arrays.asList("褚明: " + title), collections(buyer));
     }
 
     @Test

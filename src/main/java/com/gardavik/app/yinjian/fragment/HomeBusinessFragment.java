@@ -58,6 +58,8 @@ public class HomeBusinessFragment extends BaseFragment implements AdapterView.On
         Map<String, Object> map = new HashMap<>();
         map.put("cid", 1);
         map.put("id", id);
+        // The reply counts as a first page when the request was sent without a cursor.
+        final boolean first = isEmpty(id);
         XUtil.Post(ApiType.GET_SERVICE_BYCATE, map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -76,7 +78,7 @@ public class HomeBusinessFragment extends BaseFragment implements AdapterView.On
                         } else {
                             listView.setPullLoadEnable(true);
                         }
-                        if (isEmpty(id)) {
+                        if (first) {
                             id = serviceBycateBean.getLast();
                             list = serviceBycateBean.getMsg();
                             adapter = new HomeBusinessAdapter(mActivity, list);

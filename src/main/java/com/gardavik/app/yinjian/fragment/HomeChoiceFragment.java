@@ -64,6 +64,9 @@ public class HomeChoiceFragment extends BaseFragment implements AdapterView.OnIt
             map.put("uid", SPUtils.get(mActivity, "uid", -1));
         }
         map.put("page", page);
+        // The reply is handled as the page it asked for, even if a refresh or load-more has moved
+        // page on since.
+        final int p = page;
         XUtil.Post(ApiType.GET_JINGXUAN, map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -82,7 +85,7 @@ public class HomeChoiceFragment extends BaseFragment implements AdapterView.OnIt
                         } else {
                             listView.setPullLoadEnable(true);
                         }
-                        if (page == 1) {
+                        if (p == 1) {
                             list = getJingXuanBean.getMsg();
                             adapter = new HomeChoiceAdapter(mActivity, list);
                             listView.setAdapter(adapter);
@@ -102,6 +105,8 @@ public class HomeChoiceFragment extends BaseFragment implements AdapterView.OnIt
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 gifView.setVisibility(View.GONE);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (p > 1 && page == p) page--;
             }
         });
     }

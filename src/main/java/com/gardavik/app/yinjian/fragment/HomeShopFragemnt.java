@@ -68,6 +68,8 @@ public class HomeShopFragemnt extends BaseFragment implements AdapterView.OnItem
         Map<String, Object> map = new HashMap<>();
         map.put("cid", 3);
         map.put("id", id);
+        // The reply counts as a first page when the request was sent without a cursor.
+        final boolean first = isEmpty(id);
         XUtil.Post(ApiType.GET_SERVICE_BYCATE, map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -89,7 +91,7 @@ public class HomeShopFragemnt extends BaseFragment implements AdapterView.OnItem
                             listView.setPullLoadEnable(true);
                         }
                         //判断id是否为空，为空则是第一页数据
-                        if (isEmpty(id)) {
+                        if (first) {
                             // First page: the response list becomes the adapter's backing list and
                             // replaces any earlier adapter. The cursor is taken from this page so
                             // the next load continues after it.

@@ -93,6 +93,9 @@ public class OrderBuyFragment extends BaseFragment implements XListView.IXListVi
         }
         map.put("type", "buy");
         map.put("page",page);
+        // The reply is handled as the page it asked for, even if a refresh or load-more has moved
+        // page on since.
+        final int p = page;
         XUtil.Post(ApiType.GET_ORDERLIST, map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -104,7 +107,7 @@ public class OrderBuyFragment extends BaseFragment implements XListView.IXListVi
 
                     if (ret == 0) {
                         listView.setFooterText("没有更多服务");
-                        if (isOnepage){
+                        if (p==1){
                             // Empties the current list in place before it is bound to a new
                             // adapter for the empty state.
                             list.removeAll(list);
@@ -125,7 +128,7 @@ public class OrderBuyFragment extends BaseFragment implements XListView.IXListVi
                         }
                         // Page 1 replaces the backing list with a new adapter; later pages append
                         // to that same list and notify the adapter.
-                        if (page==1){
+                        if (p==1){
                             list = bean.getMsg();
                             adapter = new OrderBuyAdapter(mActivity, list);
                             listView.setAdapter(adapter);
@@ -145,6 +148,8 @@ public class OrderBuyFragment extends BaseFragment implements XListView.IXListVi
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 gifView.setVisibility(View.GONE);
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (p > 1 && page == p) page--;
             }
         });
     }

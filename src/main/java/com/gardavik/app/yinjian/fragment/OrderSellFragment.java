@@ -145,6 +145,9 @@ public class OrderSellFragment extends BaseFragment implements View.OnClickListe
         if (isLogin()) map.put("uid", SPUtils.get(mActivity, "uid", -1));
         map.put("type", "sell"); //买入为buy 卖出为sell
         map.put("page", page);
+        // The reply is handled as the page it asked for, even if a refresh or load-more has moved
+        // page on since.
+        final int p = page;
         XUtil.Post(ApiType.GET_ORDERLIST, map, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -156,7 +159,7 @@ public class OrderSellFragment extends BaseFragment implements View.OnClickListe
                     // shown; on load-more only the footer changes.
                     if ((int) json.get("ret") == 0) {
                         listView.setFooterText("没有更多服务");
-                        if (isOnepage) {
+                        if (p == 1) {
                             list.removeAll(list);
                             adapter = new OrderSellAdapter(mActivity, list);
                             listView.setAdapter(adapter);
@@ -176,7 +179,7 @@ public class OrderSellFragment extends BaseFragment implements View.OnClickListe
                         }
                         // Page 1 replaces the list and builds a new adapter; later pages append to
                         // the list and notify the existing adapter.
-                        if (page == 1) {
+                        if (p == 1) {
                             list = bean.getMsg();
                             adapter = new OrderSellAdapter(mActivity, list);
                             listView.setAdapter(adapter);
@@ -195,8 +198,10 @@ public class OrderSellFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // Hides the loading animation on failure too, so it never stays on screen.
+                // Hides the loading animation on failure too, so it never stays on screen. A
+                // failed load-more gives its page back, so the next one asks for it again.
                 gifView.setVisibility(View.GONE);
+                if (p > 1 && page == p) page--;
             }
         });
     }

@@ -31,6 +31,7 @@ import com.gardavik.app.yinjian.utils.MsgID;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The rules the order jobs rest on: each state's actions, the server's refusals, money, paging, input checks. */
 public class OrderRulesTest extends OrderTestBase {
@@ -148,6 +149,28 @@ public class OrderRulesTest extends OrderTestBase {
         waitUntil(() -> lv.getAdapter().getCount() == 12
                 && newest.equals(((GetOrderlistBean.MsgBean) lv.getAdapter().getItem(1)).getOrder_id()));
         assertEquals("查看更多", footer.getText().toString());
+    }
+
+    @Test
+    public void aLoadMoreThatFailsAsksForTheSamePageAgain() {
+        int seller = newMaster("姜师傅", "客服外包", "5", "4");
+        int buyer = buyer("小姜");
+        for (int i = 0; i < 11; i++) order(buyer, seller, 1);
+        session(buyer, "小姜");
+        ListView lv = orders(open(MainActivity.class, null), R.id.lv_order_buy, 10);
+        TextView footer = (TextView) ((ViewGroup) lv.getAdapter().getView(11, null, lv)).getChildAt(0);
+        System.setProperty("http.nonProxyHosts", "");   // the network drops: every request goes to a closed port
+        System.setProperty("http.proxyPort", "9");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        try {
+            footer.performClick();
+            waitUntil(() -> ShadowLog.getLogsForTag("yinjian").stream().anyMatch(l -> l.msg.startsWith("请求失败")));
+        } finally {
+            System.clearProperty("http.proxyHost");   // and comes back
+        }
+        footer.performClick();
+        waitUntil(() -> lv.getAdapter().getCount() == 13 || "没有更多服务".equals(footer.getText().toString()));
+        assertEquals(13, lv.getAdapter().getCount());
     }
 
     @Test

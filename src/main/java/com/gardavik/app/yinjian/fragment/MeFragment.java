@@ -62,6 +62,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,Swi
     private boolean isGoMaster = false;//在自申请过程中我提交申请后，如又再次申请自动进入填写页面
 
     private GifView gifView;
+    private MsgListener userInfoListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -97,8 +98,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,Swi
             tvname.setText("立即登录");
             rlMyReservice.setVisibility(View.GONE);
         }
-        //收到更新个人信息的消息后刷新页面
-        MsgCenter.addListener(new MsgListener() {
+        //收到更新个人信息的消息后刷新页面（视图销毁时注销）
+        MsgCenter.addListener(userInfoListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String msg, Object... args) {
                 // getUserInfoData fires this message after saving the server response, so the page
@@ -130,8 +131,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,Swi
                         rlMyReservice.setVisibility(View.GONE);
                         becomemMaster.setVisibility(View.VISIBLE);
                         // Set only by the become-master click when "isUpdate" is true. It is
-                        // cleared before the page opens, so later refreshes from the message
-                        // listener don't open it again.
+                        // cleared before the page opens, and after every reply of
+                        // getUserInfoData, so later refreshes don't open it again.
                         if (isGoMaster){//在自申请过程中我提交申请后，如又再次申请自动进入填写页面
                             isGoMaster=false;
                             intent = new Intent(mActivity,BecomeMasterFourActivity.class);
@@ -282,6 +283,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,Swi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MsgCenter.removeListener(userInfoListener);
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden){
@@ -339,8 +346,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,Swi
                         e.printStackTrace();
                     }finally {
                         // Runs after a success, a ret 0 and a JSON parse error alike, so the
-                        // loader never stays visible after a response.
+                        // loader never stays visible after a response, and a become-master tap
+                        // opens the form from this reply or not at all.
                         gifView.setVisibility(View.GONE);
+                        isGoMaster = false;
                     }
 
                 }
@@ -349,6 +358,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener,Swi
                 public void onError(Throwable ex, boolean isOnCallback) {
                     super.onError(ex, isOnCallback);
                     gifView.setVisibility(View.GONE);
+                    isGoMaster = false;
                 }
             });
         }

@@ -296,6 +296,14 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
+    public void aNewMainScreenRefreshesItsMeTabAfterTheOldOneIsClosed() {
+        int uid = newUser(newPhone(), "pass11", "旧名");
+        loggedInMain(uid, "旧名").pause().stop().destroy();
+        api("changeuserinfo", "type", 1, "uid", uid, "name", "新名");
+        loggedInMain(uid, "新名");   // its pull to refresh shows the new name
+    }
+
+    @Test
     public void settingsOpenAboutAndCheckForUpdates() {
         int uid = newUser(newPhone(), "pass11", "设置");
         session(uid, "设置");

@@ -97,17 +97,18 @@ public class ServiceManagerAdapter extends BaseAdapter {
     }
 
     /**
-     * Asks for confirmation, then posts DEL_SERVICE. pos is the index at click time, so the list
-     * must not change before the reply, or a different row is removed.
+     * Asks for confirmation, then posts DEL_SERVICE. The service at pos is taken when the delete
+     * is confirmed, and the reply removes that service, wherever earlier deletes have moved it.
      */
     private void getDeleteData(final int pos) {
         DialogUtil.getInstance().deleteOrder(context, "确认删除此服务？删除之后无法恢复", new DialogUtil.SureInterfance() {
             @Override
             public void sureTodo() {
                 Map<String, Object> map = new HashMap<>();
+                final GetServiceSelfBean.MsgBean service = list.get(pos);
                 // Sends -1 when no uid is stored.
                 map.put("uid", SPUtils.get(context, "uid", -1));
-                map.put("id", list.get(pos).getId());
+                map.put("id", service.getId());
                 XUtil.Post(ApiType.DEL_SERVICE, map, new MyCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -123,7 +124,7 @@ public class ServiceManagerAdapter extends BaseAdapter {
                                 Toast.makeText(context, ((String) object.get("msg")), Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(context, (String) object.get("msg"), Toast.LENGTH_SHORT).show();
-                                list.remove(pos);
+                                list.remove(service);
                                 notifyDataSetChanged();
                             }
                         } catch (JSONException e) {

@@ -123,6 +123,26 @@ public class MyServiceTest extends MasterTestBase {
     }
 
     @Test
+    public void twoDeletesConfirmedBeforeAnyReplyEachRemoveTheirOwnRow() {
+        int uid = master("褚帆", "");
+        for (String t : new String[]{"直通车托管", "详情页设计"}) {
+            api("do_service", "uid", uid, "type", "add", "bigcate", "1", "smallcate", "101", "othercate", "", "title", t,
+                    "introduce", "介绍", "price", "300", "pricetype", "次", "servicemode", "0", "modeaddr", "", "casepic", "");
+        }
+        MyServiceActivity my = openMyService(uid, "褚帆");
+        click(my, R.id.ll_my_service_manager);
+        ListView list = next(my, ServiceManagerActivity.class).findViewById(R.id.lv_service_manager);
+        waitUntil(() -> rows(list) == 3);
+        for (int row : new int[]{0, 1}) {   // the first two rows, each confirmed at once
+            row(list, row).findViewById(R.id.rl_service_manager_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_order_sure).performClick();
+        }
+        waitUntil(() -> rows(list) == 1);
+        assertEquals(str(ownService(uid, 0), "title"), rowText(list, 0, R.id.tv_service_manager_title));
+        assertEquals(1, api("get_service_self", "uid", uid).getAsJsonArray("msg").size());
+    }
+
+    @Test
     public void templatesFillTheirSlotsAndHandTheTextBackToTheirForm() {
         session(newUser(newPhone(), "a123456", "小王"), "小王");
         BecomeMasterTwoActivity two = launch(BecomeMasterTwoActivity.class, null);

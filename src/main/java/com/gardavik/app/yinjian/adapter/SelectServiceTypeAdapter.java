@@ -51,14 +51,15 @@ public class SelectServiceTypeAdapter extends BaseAdapter {
         ImageView iv = (ImageView) ViewHolder.get(convertView, R.id.iv_item_select_service_type);
         TextView title = (TextView) ViewHolder.get(convertView, R.id.tv_item_select_service_type);
         TextView childrenType = (TextView) ViewHolder.get(convertView, R.id.tv_item_select_service_children_type);
-        // Position 3 takes the fixed text set in the switch below, not data from getMsg(), so it
-        // lines up with the extra row only when getMsg() has three entries.
-        if (position != 3) {
+        // The last position, one past getMsg(), is the fixed row: it takes the fixed text of case 3
+        // below, not data from getMsg(). Categories past the third repeat the three colours.
+        int size = mGetCategoryBean.getMsg().size();
+        if (position < size) {
             title.setText(mGetCategoryBean.getMsg().get(position).getName());
             List<GetCategoryBean.MsgBean.ChildBean> child = mGetCategoryBean.getMsg().get(position).getChild();
-            if (child != null) {
-                // Joins child names with "、", so A, B, C becomes "A、B、C". The child list must be
-                // null or non-empty; null leaves the previous text in place.
+            if (child != null && !child.isEmpty()) {
+                // Joins child names with "、", so A, B, C becomes "A、B、C". A null or empty child
+                // list leaves the previous text in place.
                 String str = child.get(0).getName();
                 for (int i = 1; i < child.size(); i++) {
                     str += "、" + child.get(i).getName();
@@ -66,7 +67,7 @@ public class SelectServiceTypeAdapter extends BaseAdapter {
                 childrenType.setText(str);
             }
         }
-        switch (position) {
+        switch (position < size ? position % 3 : 3) {
             case 0:
                 iv.setImageResource(R.drawable.xuanzehongse);
 

@@ -161,6 +161,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 注销 initView 在宿主页面上注册的广播
+        if (rootView != null) {
+            mActivity.unregisterReceiver(mBroadcastReceiver);
+        }
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {

@@ -369,8 +369,8 @@ public class DialogUtil {
      */
     public Dialog withdrawCashDialog(final Context context, String content, final SureInterfance sureInterfance) {
         layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_withdraw_cash_dialog, null);
-        // 初始化自定义样式dialog
-        alertDialog = new AlertDialog.Builder(context).create();
+        // 初始化自定义样式dialog（按钮关闭这个弹框本身，而不是单例之后创建的弹框）
+        final AlertDialog alertDialog = this.alertDialog = new AlertDialog.Builder(context).create();
 
         TextView tvContent = (TextView) layout.findViewById(R.id.tv_withdraw_cash_dialog_content);
         TextView tvCancle = (TextView) layout.findViewById(R.id.tv_withdraw_cash_dialog_cancle);
@@ -420,8 +420,8 @@ public class DialogUtil {
      */
     public Dialog hintErrorDialog(final Context context, String content, boolean isShowForgetPassword, final SureInterfance sureInterfance) {
         layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.hint_error_dialog, null);
-        // 初始化自定义样式dialog
-        alertDialog = new AlertDialog.Builder(context).create();
+        // 初始化自定义样式dialog（按钮关闭这个弹框本身，而不是单例之后创建的弹框）
+        final AlertDialog alertDialog = this.alertDialog = new AlertDialog.Builder(context).create();
 
         TextView tvContent = (TextView) layout.findViewById(R.id.tv_hint_error_dialog_content);
         TextView tvSure = (TextView) layout.findViewById(R.id.tv_hint_error_dialog_sure);

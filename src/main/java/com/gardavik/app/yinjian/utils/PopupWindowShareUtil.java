@@ -100,8 +100,10 @@ public class PopupWindowShareUtil {
 
             @Override
             public void onDismiss() {
-                // Undoes the 0.5 dim from showPopupWindow, however the popup was closed.
+                // Undoes the 0.5 dim from showPopupWindow, however the popup was closed, and lets
+                // go of the shared instance, which holds the activity and its window.
                 backgroundAlpha(1.0f);
+                popupWindowUtil = null;
             }
         });
         showPopupWindow(view1);

@@ -95,6 +95,8 @@ public class PopupWindowUtil {
             @Override
             public void onDismiss() {
                 backgroundAlpha(1.0f);
+                // The shared instance holds the activity and its window: let it go once closed.
+                popupWindowUtil = null;
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -50,8 +50,8 @@ public class ServiceTypeDetailActivity extends BaseActivity {
             // Index of the top-level category in bean.getMsg(), or -1 if absent.
             pos = getIntent().getIntExtra("position", -1);
             bean = (GetCategoryBean) getIntent().getSerializableExtra("type");
-            // Position 3 has no sub-category grid; only the custom field is used.
-            if (pos == 3) {
+            // The fixed row after the categories has no sub-category grid; only the custom field is used.
+            if (pos == bean.getMsg().size()) {
                 gridView.setVisibility(View.GONE);
                 tv_back_title.setText("大杂烩");
             } else {
@@ -88,9 +88,9 @@ public class ServiceTypeDetailActivity extends BaseActivity {
                 if (isEmpty(other.trim())) {
                     showToast("自定义分类不能为空");
                 } else {
-                    // For position 3 only the custom text is stored. Otherwise the parent's name
+                    // For the fixed row only the custom text is stored. Otherwise the parent's name
                     // and id are stored alongside it, with the child fields empty.
-                    if (pos == 3){
+                    if (pos == bean.getMsg().size()){
                         ConstantUtil.saveCate("","", "","", other);
                     }else {
                         ConstantUtil.saveCate(bean.getMsg().get(pos).getName(), bean.getMsg().get(pos).getCategory_id(),"","", other);

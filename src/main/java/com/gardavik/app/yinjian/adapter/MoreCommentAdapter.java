@@ -1,6 +1,7 @@
 package com.gardavik.app.yinjian.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,9 +77,8 @@ public class MoreCommentAdapter extends BaseAdapter {
         // before another getView call replaces the array.
         ivs = new ImageView[]{ivStart1, ivStart2, ivStart3, ivStart4, ivStart5};
 
-        // The score string is parsed as an int. A non-numeric score throws NumberFormatException
-        // during binding.
-        getCommentStart(new Integer(list.get(position).getScore()));
+        // The score string is parsed as an int; an empty score lights no star.
+        getCommentStart(TextUtils.isEmpty(list.get(position).getScore()) ? 0 : new Integer(list.get(position).getScore()));
         return convertView;
     }
 

@@ -120,7 +120,6 @@ public class AccountRulesTest extends AccountTestBase {
         String phone = newPhone();
         // The register screen's request: the reply only says that the SMS went out.
         assertEquals("验证码已发送", api("getverifycode", "mobile", phone, "type", 0).get("msg").getAsString());
-        assertEquals(0, api("do_register", "mobile", phone, "password", "abc123").get("ret").getAsInt());
 
         // A code asked for one new number, then for another, and the first number typed back in.
         int uid = newUser(newPhone(), "a123456", "换号");

@@ -333,7 +333,6 @@ public class PreviewActivity extends BaseActivity {
     }
 
 
-
     @Override
     protected void onDestroy() {
         super.onDestroy();

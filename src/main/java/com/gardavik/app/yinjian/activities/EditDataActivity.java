@@ -214,7 +214,7 @@ public class EditDataActivity extends BaseActivity {
         // Request code 1 (camera) is handled even with null data, since EXTRA_OUTPUT captures may
         // return no Intent. Other requests need data and a resultCode other than 0, which is
         // RESULT_CANCELED.
-        if ((data != null && resultCode != 0) || requestCode == 1) {
+        if ((data != null && resultCode != RESULT_CANCELED) || requestCode == TAKE_PICTURE_FLAG) {
             switch (requestCode) {
                 case TAKE_PICTURE_FLAG:
                     newPictureNamePathFile = new File(newPictureNamePath);

@@ -240,7 +240,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
                     // is requested and the tap ends; below 23 the tap just ends. No call is placed
                     // after a grant, so the user has to tap again.
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                         }
                         return;
@@ -252,7 +252,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
                     LogUtil.getInstance().e("==============isBuy==" + isBuy + "===" + "phone=" + bean.getMsg().getBphone());
                 } else if (isBuy == 1) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                         }
                         return;
@@ -1223,7 +1223,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
         // && binds tighter than ||, so this returns when no data came back, or when the result
         // code is 0 and the request code is not 1. A comment result (request code 1) with data
         // still reaches the isComment check even when the result code is 0.
-        if (data == null || resultCode == 0 && requestCode != 1) {//没有返回结果时不刷新
+        if (data == null || resultCode == RESULT_CANCELED && requestCode != ORDER_COMMENT) {//没有返回结果时不刷新
             return;
         }
         switch (requestCode) {

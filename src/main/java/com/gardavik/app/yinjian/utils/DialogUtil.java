@@ -70,7 +70,7 @@ public class DialogUtil {
 
         TextView takePhoto = (TextView) layout.findViewById(R.id.btn_take_photo);
 
-        showCustomDialog(80, 0);
+        showCustomDialog(Gravity.BOTTOM, 0);
 
         takePhoto.setOnClickListener(new View.OnClickListener() {
             @Override

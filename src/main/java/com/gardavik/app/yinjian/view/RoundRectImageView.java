@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -33,7 +34,7 @@ public class RoundRectImageView extends ImageView {
             buffer = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             paint.setShader(new BitmapShader(buffer, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         }
-        buffer.eraseColor(0);
+        buffer.eraseColor(Color.TRANSPARENT);
         super.onDraw(new Canvas(buffer));
         rect.set(0, 0, getWidth(), getHeight());
         canvas.drawRoundRect(rect, radius, radius, paint);

@@ -261,8 +261,7 @@ public class BecomeMasterOneActivity extends BaseActivity {
         // (RESULT_CANCELED). The camera result always goes on, because with EXTRA_OUTPUT set the
         // camera writes to photoFile and may return no data. A cancelled capture therefore still
         // reaches the camera branch, where only a non-null bitmap leads to cropping.
-        if ((data == null || resultCode == 0 )&&  requestCode != TAKE_PICTURE_FLAG) {
-        } else {
+        if ((data != null && resultCode != RESULT_CANCELED) || requestCode == TAKE_PICTURE_FLAG) {
             switch (requestCode) {
 
                 // 这里获取启动照相的返回值，并进行裁剪

@@ -48,20 +48,20 @@ public class OrderSellAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_order_sell, null);
         }
-        CircleImageView header = (CircleImageView) ViewHolder.get(convertView, R.id.civ_item_order_sell_header);
+        CircleImageView header = ViewHolder.get(convertView, R.id.civ_item_order_sell_header);
         ImageLoader.getInstance().displayImage(list.get(position).getAvatar(), header);
-        TextView tvName = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_name);
+        TextView tvName = ViewHolder.get(convertView, R.id.tv_item_order_sell_name);
         tvName.setText(list.get(position).getName());
-        TextView tvAddress = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_location);
+        TextView tvAddress = ViewHolder.get(convertView, R.id.tv_item_order_sell_location);
         tvAddress.setText(list.get(position).getProvince());
-        TextView tvTitle = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_title);
+        TextView tvTitle = ViewHolder.get(convertView, R.id.tv_item_order_sell_title);
         tvTitle.setText(list.get(position).getTitle());
-        TextView tvPrice = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_price);
+        TextView tvPrice = ViewHolder.get(convertView, R.id.tv_item_order_sell_price);
         tvPrice.setText("服务价格：" + list.get(position).getPrice() + "/" + list.get(position).getPricetype());
-        TextView tvTime = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_time);
+        TextView tvTime = ViewHolder.get(convertView, R.id.tv_item_order_sell_time);
         tvTime.setText("下单时间：" + (list.get(position).getCre_time()));
-        TextView tvType = (TextView) ViewHolder.get(convertView, R.id.tv_item_order_sell_type);
-        TextView order_job = (TextView) ViewHolder.get(convertView, R.id.tv_order_job);
+        TextView tvType = ViewHolder.get(convertView, R.id.tv_item_order_sell_type);
+        TextView order_job = ViewHolder.get(convertView, R.id.tv_order_job);
         // Made visible on every bind, not only at inflation, so each reused row shows it too.
         order_job.setVisibility(View.VISIBLE);
         order_job.setText(list.get(position).getPosition());

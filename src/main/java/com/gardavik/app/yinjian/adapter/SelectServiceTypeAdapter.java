@@ -48,9 +48,9 @@ public class SelectServiceTypeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_select_service_type, null);
         }
-        ImageView iv = (ImageView) ViewHolder.get(convertView, R.id.iv_item_select_service_type);
-        TextView title = (TextView) ViewHolder.get(convertView, R.id.tv_item_select_service_type);
-        TextView childrenType = (TextView) ViewHolder.get(convertView, R.id.tv_item_select_service_children_type);
+        ImageView iv = ViewHolder.get(convertView, R.id.iv_item_select_service_type);
+        TextView title = ViewHolder.get(convertView, R.id.tv_item_select_service_type);
+        TextView childrenType = ViewHolder.get(convertView, R.id.tv_item_select_service_children_type);
         // The last position, one past getMsg(), is the fixed row: it takes the fixed text of case 3
         // below, not data from getMsg(). Categories past the third repeat the three colours.
         int size = mGetCategoryBean.getMsg().size();

@@ -64,11 +64,11 @@ public class ServiceManagerAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_service_manager, null);
         }
-        TextView tvTitle = (TextView) ViewHolder.get(convertView, R.id.tv_service_manager_title);
+        TextView tvTitle = ViewHolder.get(convertView, R.id.tv_service_manager_title);
         tvTitle.setText(list.get(position).getTitle());
-        TextView tvPrice = (TextView) ViewHolder.get(convertView, R.id.tv_service_manager_price);
+        TextView tvPrice = ViewHolder.get(convertView, R.id.tv_service_manager_price);
         tvPrice.setText("¥ " + list.get(position).getPrice() + "元/" + list.get(position).getPricetype());
-        TextView tvTest = (TextView) ViewHolder.get(convertView, R.id.tv_service_manager_test);
+        TextView tvTest = ViewHolder.get(convertView, R.id.tv_service_manager_test);
         // Flag strings "0" to "5" map to review states. Any other value leaves tvTest with the
         // text of the row this view showed before.
         if (list.get(position).getFlag().equals("0")) {
@@ -84,7 +84,7 @@ public class ServiceManagerAdapter extends BaseAdapter {
         } else if (list.get(position).getFlag().equals("5")) {
             tvTest.setText("修改审核未通过");
         }
-        RelativeLayout delete = (RelativeLayout) ViewHolder.get(convertView, R.id.rl_service_manager_delete);
+        RelativeLayout delete = ViewHolder.get(convertView, R.id.rl_service_manager_delete);
         // Set again on every bind so the captured position matches the row this reused view now
         // shows.
         delete.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class TestIdentityActivity extends BaseActivity {
         tv_back_title.setText("身份验证");
         MsgCenter.addListener(finishListener = new MsgListener() {
             @Override
-            public void onMsg(Object o, String s, Object... objects) {
+            public void onMsg(Object sender, String msg, Object... args) {
                 finish();
             }
         }, "android.action.message.withdraw.cash.finish");

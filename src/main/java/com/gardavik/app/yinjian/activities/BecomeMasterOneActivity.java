@@ -294,8 +294,6 @@ public class BecomeMasterOneActivity extends BaseActivity {
                         // No picture is taken when the crop wrote no readable file.
                         if (cutBitmap != null) {
                             //把Bitmap转化成base64编码
-                            int height = cutBitmap.getHeight();
-                            int width = cutBitmap.getHeight();
                             showBitmapBase64String = BitmapUtil.ImageZoom1(cutBitmap,60.0);
                             postHeaderPicture();
                         }

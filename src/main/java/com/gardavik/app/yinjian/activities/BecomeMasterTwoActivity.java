@@ -407,8 +407,6 @@ public class BecomeMasterTwoActivity extends BaseActivity {
                         Bitmap photo = BitmapUtil.UriToBitmap(BecomeMasterTwoActivity.this, uriCut);
                         // No picture is taken when the crop wrote no readable file.
                         if (photo != null) {
-                            int height = photo.getHeight();
-                            int width = photo.getHeight();
                             // The base64 string and showBitmap are taken before toRound replaces
                             // photo, so they keep the square crop and not the circular one.
                             showBitmapBase64String = BitmapUtil.ImageZoom1(photo,

@@ -247,10 +247,6 @@ public class EditDataActivity extends BaseActivity {
 
                         Bitmap bitmapCutTemp = BitmapUtil.UriToBitmap(EditDataActivity.this, uriCut);
                         if (bitmapCutTemp != null) {
-                            //压缩之前的图片
-                            int bitmapHeight = bitmapCutTemp.getHeight();
-                            int bitmapWidth = bitmapCutTemp.getHeight();
-
                             //压缩之后的base64
                             String bitmapCutString = BitmapUtil.ImageZoom1(bitmapCutTemp, 60.0);
                             showBitmapBase64String = bitmapCutString;

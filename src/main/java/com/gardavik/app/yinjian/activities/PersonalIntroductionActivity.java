@@ -512,8 +512,6 @@ public class PersonalIntroductionActivity extends BaseActivity {
                     // Reads the cropped image back from the fixed crop file.
                     Bitmap photo = BitmapUtil.UriToBitmap(PersonalIntroductionActivity.this, uriCut);
                     if(photo!=null){
-                        photo.getHeight();
-                        photo.getHeight();
                         showBitmapBase64String = BitmapUtil.ImageZoom1(photo,60);
                         showBitmap = photo;
 

@@ -262,8 +262,6 @@ public class SettingMessageActivity extends BaseActivity {
                     if (uriCut!=null) {
                         Bitmap bitmapTempCut = BitmapUtil.UriToBitmap(this, uriCut);
                         if (bitmapTempCut!=null){
-                            int bitmapHeight=bitmapTempCut.getHeight();
-                            int bitmapWidth=bitmapTempCut.getHeight();
                             //压缩图片并转为Base64字符串
                             showBitmapBase64String= BitmapUtil.ImageZoom1(bitmapTempCut,60D);
                             //赋值当前bitmap

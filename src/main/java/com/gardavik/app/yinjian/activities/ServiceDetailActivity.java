@@ -142,7 +142,7 @@ private Animation  animation;
         iv_personal_title.setVisibility(View.VISIBLE);
         iv_personal_title.setText("服务详情 ");
         // Like, share and booking stay disabled until a successful load, because their click
-        // handlers read bean, which is null before then. Only the success branch at 332 enables
+        // handlers read bean, which is null before then. Only the success branch in getData enables
         // them again.
         setViewEnablek(false);
         mImageUrl = new ArrayList<String>();

@@ -53,8 +53,8 @@ public class OrderBuyFragment extends BaseFragment implements XListView.IXListVi
 
     private int page = 1;
     /**
-     * True only for a pull-to-refresh load; on a ret 0 response, only then is the list cleared and
-     * the empty layout shown.
+     * True for a pull-to-refresh load and false for a load-more; the replies go by the page they
+     * asked for, not by this flag.
      */
     private boolean isOnepage = true;//是否是下拉刷新的第一页
 

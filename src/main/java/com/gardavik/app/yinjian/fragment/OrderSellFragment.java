@@ -51,7 +51,8 @@ public class OrderSellFragment extends BaseFragment implements View.OnClickListe
      */
     private int page = 1;
     /**
-     * True for a refresh and false for load-more; it only matters when the server answers ret 0.
+     * True for a refresh and false for load-more; the replies go by the page they asked for, not by
+     * this flag.
      */
     private boolean isOnepage = true;
     private LinearLayout llOrderSell;
